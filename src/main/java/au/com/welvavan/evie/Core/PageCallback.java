@@ -1,0 +1,12 @@
+package au.com.welvavan.evie.Core;
+
+/**
+ * Events raised while stepping through paged table content.
+ */
+public interface PageCallback
+{
+    void onRefresh();
+    void onNext();
+    void onScrolled(int x, int y);
+    void onComplete();
+}

@@ -1,0 +1,81 @@
+package au.com.welvavan.evie.Core.pager;
+
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import au.com.welvavan.evie.Models.ApiUrls;
+import au.com.welvavan.evie.Models.AppSettings;
+import au.com.welvavan.evie.Models.ModuleQueries;
+import au.com.welvavan.evie.Models.ProjectRecord;
+import au.com.welvavan.evie.Models.ScalableImageView;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends the locally stored profile ids to the profile filter endpoint and shows the returned
+ * results.
+ */
+public class ProfileSyncScreen extends BaseProfileScreen
+{
+    @Override
+    protected void loadContent()
+    {
+        AppSettings as = AppSettings.getInstance(e());
+
+        ProjectRecord pr = new ProjectRecord();
+        pr.loadProject(e(), as.projectId);
+
+        ArrayList<String> localProfiles = ModuleQueries.getLocalProfiles(e());
+
+        // Without local profiles no request is made and empty content is shown.
+        if (localProfiles == null || localProfiles.size() == 0)
+        {
+            showContent((ViewGroup)null);
+            return;
+        }
+
+        // Loading is shown before the request; ProfileSyncRequest hides it when a result arrives.
+        showLoading(as.getString(8));
+
+        String filterUrl;
+        JSONObject inputJO;
+
+        filterUrl = ApiUrls.profileFilterUrl;
+        inputJO = AppSettings.createRequestJson(e(), 2);
+
+        try
+        {
+            JSONArray moduleArray = new JSONArray();
+
+            for (String profileUuid : localProfiles)
+            moduleArray.put(profileUuid);
+
+            inputJO.put("profiles", moduleArray);
+        }
+        catch (JSONException je)
+        {
+            // If building the JSON fails, the request is abandoned and empty content is shown.
+            showContent((ViewGroup)null);
+            return;
+        }
+
+        ProfileSyncRequest filterRequest = new ProfileSyncRequest(this, filterUrl, inputJO);
+        filterRequest.execute();
+    }
+
+    @Override
+    protected void setupHeader(RelativeLayout container, ScalableImageView imageView, int section)
+    {
+        setupHeader(container, imageView, section, "");
+    }
+
+    @Override
+    protected void updateTitle()
+    {
+        setScreenTitle(AppSettings.getInstance(e()).getString(4007));
+    }
+}

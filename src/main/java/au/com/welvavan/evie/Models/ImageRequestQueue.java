@@ -1,0 +1,27 @@
+package au.com.welvavan.evie.Models;
+
+import android.widget.ImageView;
+
+import java.util.Stack;
+
+class ImageRequestQueue {
+	final AsyncImageLoader owner;
+	
+	Stack<ImageRequest> pending;
+	
+    ImageRequestQueue(AsyncImageLoader owner) {
+        this.owner = owner;
+        pending = new Stack<ImageRequest>();
+    }
+
+    public void cancelRequests(ImageView view) {
+        int i = 0;
+        while (i < pending.size()) {
+            if (pending.get(i).view == view) {
+                pending.remove(i);
+            } else {
+                i++;
+            }
+        }
+    }
+}

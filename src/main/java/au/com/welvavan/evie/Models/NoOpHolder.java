@@ -1,0 +1,3 @@
+package au.com.welvavan.evie.Models;
+
+class NoOpHolder {}

@@ -1,0 +1,6 @@
+package au.com.welvavan.evie.Models;
+
+public interface Selectable
+{
+    public boolean isSelected();
+}

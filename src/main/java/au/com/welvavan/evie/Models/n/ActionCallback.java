@@ -1,0 +1,5 @@
+package au.com.welvavan.evie.Models.n;
+
+public interface ActionCallback {
+    void onAction();
+}
