@@ -3,7 +3,7 @@
 # test class paths, takes TitlePageIndicator's sources and res/ from its apklib, and runs
 # Debian's aapt for R and the resource package that Robolectric reads.
 set -euo pipefail
-t=target
+t=${1:-target}
 mkdir -p $t/classes $t/test-classes $t/generated-sources/r $t/generated-sources/vpi/com/viewpagerindicator $t/vpi
 for aar in $t/aars/*.aar; do
   case "${aar##*/}" in androidx.test*) out=$t/test-classes ;; *) out=$t/classes ;; esac
@@ -18,7 +18,7 @@ aapt package -f -m --auto-add-overlay --extra-packages com.viewpagerindicator \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_
 mkdir -p $t/test-classes/com/android/tools
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$PWD/$t/resources.ap_
+android_resource_apk=$(realpath $t)/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=au.com.welvavan.barloportal
 PROPS

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import au.com.welvavan.barloportal.R;
+import com.squareup.picasso.Picasso;
 import au.com.welvavan.evie.Models.AlertOverlayLauncher;
 import au.com.welvavan.evie.Models.ApiUrls;
 import au.com.welvavan.evie.Models.AppLog;
@@ -60,9 +61,9 @@ public class CoreAchievementOverlay extends Activity
 
                 String imageName = settings.getModuleString(236, achievementModuleId, 6);
 
-                com.squareup.a.ak.a(this)
-                        .a(ApiUrls.achievementIconsUrl + imageName)
-                        .a(iconView);
+                Picasso.with(this)
+                        .load(ApiUrls.achievementIconsUrl + imageName)
+                        .into(iconView);
             }
             catch (Exception e)
             {

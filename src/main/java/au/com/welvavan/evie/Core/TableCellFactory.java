@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import au.com.welvavan.barloportal.R;
+import com.squareup.picasso.Picasso;
 import au.com.welvavan.evie.Models.ApiUrls;
 import au.com.welvavan.evie.Models.AppSettings;
 import au.com.welvavan.evie.Models.ScalableImageView;
@@ -49,7 +50,7 @@ public class TableCellFactory
                 cellImage.setImageResource(R.drawable.blank_thumbnail);
                 // Thumbnails add a "t_" prefix: image "a.jpg" loads imagesUrl + "t_a.jpg".
                 if (imageName != null && imageName.length() > 0)
-                    com.squareup.a.ak.a(context).a(ApiUrls.imagesUrl + "t_" + imageName).a(cellImage);
+                    Picasso.with(context).load(ApiUrls.imagesUrl + "t_" + imageName).into(cellImage);
             }
                 break;
 
@@ -103,10 +104,10 @@ public class TableCellFactory
                     cellImage.heightRatio = 0.35F;
 
                 if (imageName != null && imageName.length() > 0)
-                    com.squareup.a.ak.a(context)
-                    .a(ApiUrls.imagesUrl + imageName)
-                    .a(R.drawable.header_generic)
-                    .a(cellImage);
+                    Picasso.with(context)
+                    .load(ApiUrls.imagesUrl + imageName)
+                    .placeholder(R.drawable.header_generic)
+                    .into(cellImage);
             }
                 break;
             }

@@ -42,7 +42,7 @@ public class FullImageView extends Activity {
         Picasso.with(context)
                 .load(imageUri)
                 .resize(800, 800)
-                .a(R.drawable.no_data)
+                .placeholder(R.drawable.no_data)
                 .into(fullImage);
         back.setOnClickListener(new BackButtonListener(this));
     }

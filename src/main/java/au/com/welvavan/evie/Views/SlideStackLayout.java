@@ -203,7 +203,7 @@ public class SlideStackLayout extends FrameLayout {
     }
 
     /**
-     * With clearAll the stack is emptied first. Otherwise any slide with the same fragment.b() id,
+     * With clearAll the stack is emptied first. Otherwise any slide with the same fragment.getId() id,
      * plus everything above it, is removed, so each id appears once.
      */
     public synchronized void pushFragment(Fragment fragment, boolean clearAll)
@@ -212,7 +212,7 @@ public class SlideStackLayout extends FrameLayout {
             clearStack();
         }
         else {
-            removeSlide(fragment.b());
+            removeSlide(fragment.getId());
         }
 
         fragments.add(fragment);
@@ -220,7 +220,7 @@ public class SlideStackLayout extends FrameLayout {
         // Read after the removal so the placement cases reflect what remains.
         int childCount = getChildCount();
 
-        SlideView newView = new SlideView(getContext(), fragment.b(), overlapOffset);
+        SlideView newView = new SlideView(getContext(), fragment.getId(), overlapOffset);
         addView(newView);
 
         if(childCount == 0) {

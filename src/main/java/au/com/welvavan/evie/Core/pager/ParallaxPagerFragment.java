@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Build;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dt;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -35,7 +35,7 @@ import au.com.welvavan.evie.Models.content.LibraryRegistry;
  * Pager screen whose page lists scroll under a parallax header; the header bar and a status-bar
  * overlay follow the top of the list on the current page.
  */
-public class ParallaxPagerFragment extends BaseScreen2 implements dt
+public class ParallaxPagerFragment extends BaseScreen2 implements OnPageChangeListener
 {
     ViewPager viewPager = null;
     /**
@@ -65,12 +65,12 @@ public class ParallaxPagerFragment extends BaseScreen2 implements dt
     }
 
 	@Override
-	public void b(int position)
+	public void onPageScrollStateChanged(int position)
 	{
     }
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 	}
 
@@ -79,7 +79,7 @@ public class ParallaxPagerFragment extends BaseScreen2 implements dt
 	 * scroll position with animation. Every child must carry an Integer tag or the cast throws.
 	 */
 	@Override
-	public void a(int tag)
+	public void onPageSelected(int tag)
 	{
         ListView listView = null;
 
@@ -208,9 +208,9 @@ public class ParallaxPagerFragment extends BaseScreen2 implements dt
 	            for (ContentRequest cr : contentItems)
 	            {
 	                if (groupId > 0)
-	                cr.libraryItems = LibraryRegistry.getGroupItems(e(), contentTemplate.contentId, cr.getTypeId(), cr.getItemId(), groupId);
+	                cr.libraryItems = LibraryRegistry.getGroupItems(getActivity(), contentTemplate.contentId, cr.getTypeId(), cr.getItemId(), groupId);
 	                else
-	                cr.libraryItems = LibraryRegistry.getItems(e(), cr.getTypeId(), cr.getItemId(), contentTemplate.contentId);
+	                cr.libraryItems = LibraryRegistry.getItems(getActivity(), cr.getTypeId(), cr.getItemId(), contentTemplate.contentId);
 	            }
 	        }
         }
@@ -220,9 +220,9 @@ public class ParallaxPagerFragment extends BaseScreen2 implements dt
     protected void updateTitle()
     {
         if (groupId != 0)
-        setScreenTitle(AppSettings.getInstance(e()).getGroupTitle(5, groupId, 1));
+        setScreenTitle(AppSettings.getInstance(getActivity()).getGroupTitle(5, groupId, 1));
         else
-        setScreenTitle(AppSettings.getInstance(e()).getTitle(this, 1));
+        setScreenTitle(AppSettings.getInstance(getActivity()).getTitle(this, 1));
     }
 
     @Override
@@ -245,13 +245,13 @@ public class ParallaxPagerFragment extends BaseScreen2 implements dt
     public void buildContent(RelativeLayout container)
     {
         // Add the title
-    	AppSettings as = AppSettings.getInstance(e());
+    	AppSettings as = AppSettings.getInstance(getActivity());
     	// The template setting replaces the item size only when positive; 200 is the default.
     	int listItemSize = as.getTemplateSetting(template.id, settingsKey, 200);
     	if (listItemSize > 0)
     	template.itemSize = listItemSize;
 
-        TitlePageIndicator indicator = new TitlePageIndicator(e());
+        TitlePageIndicator indicator = new TitlePageIndicator(getActivity());
         RelativeLayout.LayoutParams indicatorLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         int titleColour = as.getColour(9);
@@ -268,7 +268,7 @@ public class ParallaxPagerFragment extends BaseScreen2 implements dt
 
         headerBar.addView(indicator);
 
-        viewPager = new ViewPager(e());
+        viewPager = new ViewPager(getActivity());
         RelativeLayout.LayoutParams viewPagerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         
         if (footerViewId > 0)
@@ -287,17 +287,17 @@ public class ParallaxPagerFragment extends BaseScreen2 implements dt
         {
             prepareItems();
 
-            if (ItemSelectionStore.hasSelections(e(), contentTemplate.contentId))
+            if (ItemSelectionStore.hasSelections(getActivity(), contentTemplate.contentId))
             {
-                cachedItems = ItemSelectionStore.load(e(), contentTemplate.contentId);
+                cachedItems = ItemSelectionStore.load(getActivity(), contentTemplate.contentId);
             }
             
-            pagerAdapter = new ItemPagerAdapter(this, e(), contentTemplate, contentItems);
+            pagerAdapter = new ItemPagerAdapter(this, getActivity(), contentTemplate, contentItems);
             // Stored selections are shown at once and refreshed in the background; RefreshDataTask
             // reapplies them when it finishes.
             if (cachedItems != null)
             {
-                new RefreshDataTask(this, e(), cachedItems, contentTemplate.contentId).execute();
+                new RefreshDataTask(this, getActivity(), cachedItems, contentTemplate.contentId).execute();
             }
 
             pagerAdapter.setSelectedItems(cachedItems);
@@ -310,7 +310,7 @@ public class ParallaxPagerFragment extends BaseScreen2 implements dt
             String today = datePageFormat.format(new Date());
 
             // Open on the saved page, otherwise on the page dated today
-            if (savedPage > -1 && viewPager.getAdapter().b() > savedPage)
+            if (savedPage > -1 && viewPager.getAdapter().getCount() > savedPage)
             viewPager.setCurrentItem(savedPage);
             else
             for (ContentRequest cr : contentItems)
@@ -326,11 +326,11 @@ public class ParallaxPagerFragment extends BaseScreen2 implements dt
         }
         else if (template.templateType == 303)
         {
-            ArrayList<ItemGroup> itemGroups = MonthSectionBuilder.buildMonthSections(e(), contentItems);
-            viewPager.setAdapter(new ListPagerAdapter(this, e(), template, itemGroups));
+            ArrayList<ItemGroup> itemGroups = MonthSectionBuilder.buildMonthSections(getActivity(), contentItems);
+            viewPager.setAdapter(new ListPagerAdapter(this, getActivity(), template, itemGroups));
         }
 
-        if (savedPage > -1 && viewPager.getAdapter().b() > savedPage)
+        if (savedPage > -1 && viewPager.getAdapter().getCount() > savedPage)
         viewPager.setCurrentItem(savedPage);
 
         setupParallax();
@@ -341,13 +341,13 @@ public class ParallaxPagerFragment extends BaseScreen2 implements dt
 
         useDefaultList = false;
 
-        headerSpace = AppStorage.hasTranslucentStatusBar() ? AppStorage.getStatusBarHeight(e()) : 0;
+        headerSpace = AppStorage.hasTranslucentStatusBar() ? AppStorage.getStatusBarHeight(getActivity()) : 0;
 
-        overlayView = new View(e());
+        overlayView = new View(getActivity());
         RelativeLayout.LayoutParams overlayViewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, headerSpace);
 
         overlayView.setLayoutParams(overlayViewLayoutParams);
-        overlayView.setBackgroundColor(AppSettings.getInstance(e()).getColour(8));
+        overlayView.setBackgroundColor(AppSettings.getInstance(getActivity()).getColour(8));
         overlayView.setAlpha(0);
 
         // The overlay is added only with a translucent status bar; it starts transparent in colour
@@ -376,7 +376,7 @@ public class ParallaxPagerFragment extends BaseScreen2 implements dt
 
 		// Touches are claimed only when b() is at least 2 and the point lies in the pager's
 		// rectangle on screen.
-		if (viewPager != null && viewPager.getAdapter().b() >= 2)
+		if (viewPager != null && viewPager.getAdapter().getCount() >= 2)
         {
             int[] location = new int[2];
             viewPager.getLocationOnScreen(location);

@@ -32,7 +32,7 @@ class ParallaxPreDrawListener implements ViewTreeObserver.OnPreDrawListener
         if (fragment.headerBar != null)
         expectedHeight += fragment.headerBar.getHeight();
 
-        expectedHeight -= AppStorage.dpToPx(1, fragment.e());
+        expectedHeight -= AppStorage.dpToPx(1, fragment.getActivity());
 
         ((HeaderOffsetAdapter)fragment.viewPager.getAdapter()).setHeaderOffset(expectedHeight);
 

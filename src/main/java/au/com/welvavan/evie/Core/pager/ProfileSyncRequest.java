@@ -30,7 +30,7 @@ class ProfileSyncRequest extends AsyncRequest
         // screen before showResults reads them.
         if (resources == null)
         {
-            screen.showMessage(null, AppSettings.getInstance(screen.e()).getString(54), R.drawable.no_data);
+            screen.showMessage(null, AppSettings.getInstance(screen.getActivity()).getString(54), R.drawable.no_data);
         }
         else
         {

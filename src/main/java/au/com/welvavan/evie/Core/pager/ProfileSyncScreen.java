@@ -24,12 +24,12 @@ public class ProfileSyncScreen extends BaseProfileScreen
     @Override
     protected void loadContent()
     {
-        AppSettings as = AppSettings.getInstance(e());
+        AppSettings as = AppSettings.getInstance(getActivity());
 
         ProjectRecord pr = new ProjectRecord();
-        pr.loadProject(e(), as.projectId);
+        pr.loadProject(getActivity(), as.projectId);
 
-        ArrayList<String> localProfiles = ModuleQueries.getLocalProfiles(e());
+        ArrayList<String> localProfiles = ModuleQueries.getLocalProfiles(getActivity());
 
         // Without local profiles no request is made and empty content is shown.
         if (localProfiles == null || localProfiles.size() == 0)
@@ -45,7 +45,7 @@ public class ProfileSyncScreen extends BaseProfileScreen
         JSONObject inputJO;
 
         filterUrl = ApiUrls.profileFilterUrl;
-        inputJO = AppSettings.createRequestJson(e(), 2);
+        inputJO = AppSettings.createRequestJson(getActivity(), 2);
 
         try
         {
@@ -76,6 +76,6 @@ public class ProfileSyncScreen extends BaseProfileScreen
     @Override
     protected void updateTitle()
     {
-        setScreenTitle(AppSettings.getInstance(e()).getString(4007));
+        setScreenTitle(AppSettings.getInstance(getActivity()).getString(4007));
     }
 }

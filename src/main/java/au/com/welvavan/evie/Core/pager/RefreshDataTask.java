@@ -32,7 +32,7 @@ class RefreshDataTask extends AsyncLoader
 		// is swallowed and the old selections stay.
 		try
 		{
-			fragment.cachedItems = ItemSelectionStore.load(fragment.e(), fragment.contentTemplate.contentId);
+			fragment.cachedItems = ItemSelectionStore.load(fragment.getActivity(), fragment.contentTemplate.contentId);
 			
 			fragment.pagerAdapter.setSelectedItems(fragment.cachedItems);
 
