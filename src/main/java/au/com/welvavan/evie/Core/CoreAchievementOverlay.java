@@ -56,10 +56,10 @@ public class CoreAchievementOverlay extends Activity
                 if (achievementModuleId == 0)
                     onBackPressed();
 
-                titleView.setText(settings.getTranslation(202));
-                messageView.setText(settings.getModuleString(236, achievementModuleId, 1));
+                titleView.setText(settings.getString(202));
+                messageView.setText(settings.getString(236, achievementModuleId, 1));
 
-                String imageName = settings.getModuleString(236, achievementModuleId, 6);
+                String imageName = settings.getString(236, achievementModuleId, 6);
 
                 Picasso.with(this)
                         .load(ApiUrls.achievementIconsUrl + imageName)

@@ -2,7 +2,7 @@ package au.com.welvavan.evie.Core;
 
 import android.view.View;
 
-import au.com.welvavan.evie.Core.Screens.BaseScreen2;
+import au.com.welvavan.evie.Core.base.BaseScreen2;
 
 /**
  * On tap, opens the item of the given module type and id on the screen.

@@ -6,7 +6,7 @@ import au.com.welvavan.evie.Models.AppSettings;
 import au.com.welvavan.evie.Models.EventFilter;
 import au.com.welvavan.evie.Models.ItemGroup;
 import au.com.welvavan.evie.Models.RangeFormatter;
-import au.com.welvavan.evie.Models.Content.ContentRequest;
+import au.com.welvavan.evie.Models.content.ContentRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

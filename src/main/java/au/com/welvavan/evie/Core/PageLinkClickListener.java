@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import au.com.welvavan.evie.Core.screens.BaseScreen2;
+import au.com.welvavan.evie.Core.base.BaseScreen2;
 import au.com.welvavan.evie.Models.ExternalIntents;
-import au.com.welvavan.evie.Models.requests.ContentRequest;
+import au.com.welvavan.evie.Models.content.ContentRequest;
 
 /**
  * Click listener that performs a link action from a screen.
@@ -29,59 +29,59 @@ public class PageLinkClickListener implements View.OnClickListener {
 		try {
 			switch (actionType) {
 			case 1:
-				ExternalIntents.openExternal((Context) owner.getHostActivity(), arguments);
+				ExternalIntents.openMapSearch((Context) owner.getActivity(), arguments);
 				break;
 			case 2:
 				// The URL screen opens one level deeper than the owner screen.
-				ExternalIntents.openUrl(owner.getScreenHost(), "", arguments, owner.level + 1);
+				ExternalIntents.openAttachmentPage(owner.getNavigator(), "", arguments, owner.level + 1);
 				break;
 			case 3:
 				// Needs at least two comma-separated integers, e.g. "12,3". Fewer fields or
 				// non-numbers throw and end in the toast.
 				String[] pageIdArr = arguments.split(",");
-				owner.openPage(Integer.parseInt(pageIdArr[0]), Integer.parseInt(pageIdArr[1]), new ContentRequest(owner.contentSource, owner.page.id));
+				owner.openItem(Integer.parseInt(pageIdArr[0]), Integer.parseInt(pageIdArr[1]), new ContentRequest(owner.moduleId, owner.template.templateId));
 				break;
 			case 4:
-				ExternalIntents.dialPhone(owner.getHostActivity(), arguments);
+				ExternalIntents.showCallDialog(owner.getActivity(), arguments);
 				break;
 			case 5:
-				ExternalIntents.sendEmail(owner.getHostActivity(), arguments);
+				ExternalIntents.sendEmail(owner.getActivity(), arguments);
 				break;
 			case 6:
 				String[] smsArr = arguments.split(",");
-				ExternalIntents.sendSms(owner.getHostActivity(), smsArr[0], smsArr[1], "");
+				ExternalIntents.openGeoPlace(owner.getActivity(), smsArr[0], smsArr[1], "");
 				break;
 			case 7:
 				String[] facebookArr = arguments.split(",");
-				ExternalIntents.openFacebook(owner.getHostActivity(), facebookArr[0], facebookArr[1]);
+				ExternalIntents.openLocation(owner.getActivity(), facebookArr[0], facebookArr[1]);
 				break;
 			case 8:
 				String[] albumArr = arguments.split(",");
-				ExternalIntents.openFacebookAlbum(owner.getHostActivity(), albumArr[0], albumArr[1], albumArr[2], albumArr[3]);
+				ExternalIntents.openVenueMap(owner.getActivity(), albumArr[0], albumArr[1], albumArr[2], albumArr[3]);
 				break;
 			case 9:
 				String[] mapArr = arguments.split(",");
-				ExternalIntents.openMap(owner.getScreenHost(), owner.level + 1, Integer.parseInt(mapArr[0]), mapArr[1], null);
+				ExternalIntents.handleAction(owner.getNavigator(), owner.level + 1, Integer.parseInt(mapArr[0]), mapArr[1], null);
 				break;
 			case 10:
 				String[] weatherArr = arguments.split(",");
 				// Weather accepts exactly 2 or 4 fields. Any other count does nothing and shows no
 				// toast.
 				if (weatherArr.length == 2) {
-					ExternalIntents.openWeather(owner.getHostActivity(), weatherArr[0], weatherArr[1]);
+					ExternalIntents.openLocationWithRoute(owner.getActivity(), weatherArr[0], weatherArr[1]);
 				} else if (weatherArr.length == 4) {
-					ExternalIntents.openWeatherForecast(owner.getHostActivity(), weatherArr[0], weatherArr[1], weatherArr[2], weatherArr[3], true, false);
+					ExternalIntents.openRoute(owner.getActivity(), weatherArr[0], weatherArr[1], weatherArr[2], weatherArr[3], true, false);
 				}
 				break;
 			case 11:
 				String[] twitterArr = arguments.split(",");
-				ExternalIntents.openTwitter(owner.getHostActivity(), twitterArr[0], twitterArr[1]);
+				ExternalIntents.openNearbyMap(owner.getActivity(), twitterArr[0], twitterArr[1]);
 				break;
 			case 12:
 				String[] youtubeArr = arguments.split(",");
 				// Only exactly four fields open anything. Other counts silently do nothing.
 				if (youtubeArr.length == 4) {
-					ExternalIntents.openYouTube(owner.getHostActivity(), youtubeArr[0], youtubeArr[1], youtubeArr[2], youtubeArr[3]);
+					ExternalIntents.openDirectionsFromTo(owner.getActivity(), youtubeArr[0], youtubeArr[1], youtubeArr[2], youtubeArr[3]);
 				}
 				break;
 			default:
@@ -89,7 +89,7 @@ public class PageLinkClickListener implements View.OnClickListener {
 				throw new Exception();
 			}
 		} catch (Exception e) {
-			Toast.makeText(owner.getHostActivity(), "Unable to load page", Toast.LENGTH_SHORT).show();
+			Toast.makeText(owner.getActivity(), "Unable to load page", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -46,7 +46,7 @@ final class PageLoadTask extends PageNavigator {
         // Template 140 opens only after the server validates the profile; PageInfoRequest handles
         // the reply.
         if (templateId == 140) {
-            JSONObject params = AppSettings.getProfileParams(context);
+            JSONObject params = AppSettings.createRequestJson(context);
             new PageInfoRequest(this, ApiUrls.profileIsValidUrl).execute(params);
         }
         else {

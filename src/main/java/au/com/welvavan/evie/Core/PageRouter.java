@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import au.com.welvavan.evie.Core.pager.AlertsScreen;
 import au.com.welvavan.evie.Core.pager.AudioPage;
-import au.com.welvavan.evie.Core.pager.BaseProfileScreen;
+import au.com.welvavan.evie.Core.pager.ProfileSyncScreen;
 import au.com.welvavan.evie.Core.pager.ChecklistPage;
 import au.com.welvavan.evie.Core.pager.CompactListScreen;
 import au.com.welvavan.evie.Core.pager.ContactPage;
@@ -21,14 +21,14 @@ import au.com.welvavan.evie.Core.pager.EventsScreen;
 import au.com.welvavan.evie.Core.pager.FilePage;
 import au.com.welvavan.evie.Core.pager.FormPage;
 import au.com.welvavan.evie.Core.pager.GalleryPage;
-import au.com.welvavan.evie.Core.pager.GridPage;
+import au.com.welvavan.evie.Core.pager.ItemGridScreen;
 import au.com.welvavan.evie.Core.pager.ItemListScreen;
 import au.com.welvavan.evie.Core.pager.LinkPage;
 import au.com.welvavan.evie.Core.pager.ListScreen;
 import au.com.welvavan.evie.Core.pager.NotesPage;
 import au.com.welvavan.evie.Core.pager.PageScreen;
-import au.com.welvavan.evie.Core.pager.ParallaxDisplay;
-import au.com.welvavan.evie.Core.pager.ProfilePage;
+import au.com.welvavan.evie.Core.pager.ParallaxPagerFragment;
+import au.com.welvavan.evie.Core.pager.InfoScreen;
 import au.com.welvavan.evie.Core.pager.SearchPage;
 import au.com.welvavan.evie.Core.pager.SlideshowPage;
 import au.com.welvavan.evie.Core.pager.WeatherScreen;
@@ -39,7 +39,7 @@ import au.com.welvavan.evie.Core.tools.SurveyPage;
 import au.com.welvavan.evie.Models.ApiUrls;
 import au.com.welvavan.evie.Models.AppSettings;
 import au.com.welvavan.evie.Models.AppStorage;
-import au.com.welvavan.evie.Models.WelvavanLog;
+import au.com.welvavan.evie.Models.AppLog;
 import au.com.welvavan.evie.Models.ExternalIntents;
 import au.com.welvavan.evie.Models.HostCallbacks;
 import au.com.welvavan.evie.Models.StatsLogger;
@@ -174,7 +174,7 @@ public class PageRouter {
             }
         }
         catch (Exception e) {
-            WelvavanLog.logMessage(e.getMessage());
+            AppLog.logMessage(e.getMessage());
             Toast.makeText(context, "Page is currently unavailable", Toast.LENGTH_LONG).show();
         }
     }
@@ -254,7 +254,7 @@ public class PageRouter {
         }
         catch (Exception e) {
             Toast.makeText(context, "Error Loading Document", Toast.LENGTH_LONG).show();
-            WelvavanLog.logInfo(e.getMessage());
+            AppLog.logInfo(e.getMessage());
         }
     }
 
@@ -288,7 +288,7 @@ public class PageRouter {
                 // This should go straight to the ParallaxDisplay.
                 ContentRequest userID = LibraryRegistry.getContent(context, templateId, moduleId);
                 PageTemplate userPT = PageRouter.loadPageInfo(context, userID.getTemplateId());
-                ParallaxDisplay rd = new ParallaxDisplay();
+                ParallaxPagerFragment rd = new ParallaxPagerFragment();
 
                 rd.configure(userPT, userID.getModuleId());
                 rd.setDepth(tag + 1);
@@ -368,7 +368,7 @@ public class PageRouter {
                             page.replaceFragment(compact, tag, true);
                             return;
                         }
-                        ParallaxDisplay display = new ParallaxDisplay();
+                        ParallaxPagerFragment display = new ParallaxPagerFragment();
                         display.configure(pt, moduleId);
                         display.setDepth(tag + 1);
                         page.replaceFragment(display, tag, true);
@@ -485,7 +485,7 @@ public class PageRouter {
                     }
 
                     case 509: {
-                        BaseProfileScreen profile = new BaseProfileScreen();
+                        ProfileSyncScreen profile = new ProfileSyncScreen();
                         profile.configure(pt, moduleId);
                         profile.setDepth(tag+1);
                         page.replaceFragment(profile, tag, true);
@@ -493,7 +493,7 @@ public class PageRouter {
                     }
 
                     case 510: {
-                        GridPage grid = new GridPage();
+                        ItemGridScreen grid = new ItemGridScreen();
                         grid.configure(pt, moduleId);
                         grid.setDepth(tag+1);
                         page.replaceFragment(grid, tag, true);
@@ -538,7 +538,7 @@ public class PageRouter {
                         return;
                     }
                     case 517: {
-                        InfoPage profile = new InfoPage();
+                        InfoScreen profile = new InfoScreen();
                         profile.configure(pt, moduleId);
                         profile.setDepth(tag+1);
                         page.replaceFragment(profile, tag, true);
@@ -691,20 +691,20 @@ public class PageRouter {
                 ContentRequest homePageObject = new ContentRequest(moduleId, templateId);
                 // Properties 131 and 132 are parsed as the template id and module id of the linked
                 // page. That page loads as a new chain (iteration 0) with the same data and tag.
-                String LV = AppSettings.getInstance(context).getProperty(homePageObject, 131);
-                String PL = AppSettings.getInstance(context).getProperty(homePageObject, 132);
+                String LV = AppSettings.getInstance(context).getString(homePageObject, 131);
+                String PL = AppSettings.getInstance(context).getString(homePageObject, 132);
 
                 // Both values must be non-empty. A non-numeric value is only logged.
                 if (!TextUtils.isEmpty(PL) && !TextUtils.isEmpty(LV)) {
                     try {
                         PageRouter.loadPage(context, page, Integer.parseInt(LV), Integer.parseInt(PL), data, tag, 0);
                     } catch (NumberFormatException e) {
-                        WelvavanLog.logMessage(e.getMessage());
+                        AppLog.logMessage(e.getMessage());
                     }
                 }
             }
         } catch (Exception e) {
-            WelvavanLog.logInfo(e.getMessage());
+            AppLog.logInfo(e.getMessage());
             Toast.makeText(context, "Page is currently unavailable", Toast.LENGTH_LONG).show();
         }
     }

@@ -5,8 +5,8 @@ import android.content.Context;
 import au.com.welvavan.evie.Models.AppSettings;
 import au.com.welvavan.evie.Models.AppStorage;
 import au.com.welvavan.evie.Models.ProjectRecord;
-import au.com.welvavan.evie.Models.Content.ContentRequest;
-import au.com.welvavan.evie.Models.Content.LibraryRegistry;
+import au.com.welvavan.evie.Models.content.ContentRequest;
+import au.com.welvavan.evie.Models.content.LibraryRegistry;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class PagedTablePresenter implements PageCallback
         if (pages == null || pageIndex >= pages.size())
             navigator.onPositionChanged(positionX, positionY);
         else
-            new PageItemLoader(context, new ContentRequest(positionX, positionX), pages.get(pageIndex), this).start();
+            new PageItemLoader(context, new ContentRequest(positionY, positionX), pages.get(pageIndex), this).start();
     }
 
     /**
@@ -80,7 +80,7 @@ public class PagedTablePresenter implements PageCallback
             // An available page with a non-blank current delegate goes straight on. Otherwise the
             // pending items load first.
             if (PageRouter.isPageAvailable(context, x, y) && !AppStorage.isBlank(ProjectRecord.getCurrentDelegateId(context)))
-                navigator.onNext();
+                navigator.onPositionChanged(x, y);
             else
             {
                 pages = LibraryRegistry.getPendingItems(context, x, y);

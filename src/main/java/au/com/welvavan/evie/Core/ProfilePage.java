@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import au.com.welvavan.evie.Core.Screens.BaseScreen;
+import au.com.welvavan.evie.Core.base.BaseScreen;
 import au.com.welvavan.evie.Models.ApiUrls;
 import au.com.welvavan.evie.Models.AppSettings;
 import au.com.welvavan.evie.Models.AppStorage;
@@ -21,25 +21,25 @@ import org.json.JSONObject;
 public class ProfilePage extends BaseScreen
 {
     @Override
-    public void setupLayout(RelativeLayout layout)
+    public void populate(RelativeLayout layout)
     {
-        super.setupLayout(layout);
+        super.populate(layout);
         showLoading();
 
         // The response arrives in ProfilePageRequest.onResponse, which hides the loading view
         // before calling loadPageResponse.
-        new ProfilePageRequest(this, ApiUrls.profilePageUrl).execute(AppSettings.buildRequestJson(getScreenContext()));
+        new ProfilePageRequest(this, ApiUrls.profilePageUrl).execute(AppSettings.createRequestJson(getActivity()));
     }
 
     void loadPageResponse(JSONObject response)
     {
         // The screen may have lost its context by the time the response arrives.
-        if (getScreenContext() == null)
+        if (getActivity() == null)
             return;
 
-        AppSettings settings = AppSettings.getInstance(getScreenContext());
+        AppSettings settings = AppSettings.getInstance(getActivity());
         ProjectRecord project = new ProjectRecord();
-        project.loadProject(getScreenContext(), settings.currentDelegateId);
+        project.loadProject(getActivity(), settings.currentDelegateId);
 
         try
         {
@@ -57,13 +57,13 @@ public class ProfilePage extends BaseScreen
                 if (response.getInt("response") != HttpURLConnection.HTTP_OK)
                     throw new Exception();
 
-                AppStorage.putString(getScreenContext(), "KEY_PROFILE_PAGE_" + project.delegateId, "");
+                AppStorage.putString(getActivity(), "KEY_PROFILE_PAGE_" + project.delegateId, "");
                 showContent((ViewGroup) null);
             }
             else
             {
                 // Cached before display, so a later failed request can still show this page.
-                AppStorage.putString(getScreenContext(), "KEY_PROFILE_PAGE_" + project.delegateId, pageData);
+                AppStorage.putString(getActivity(), "KEY_PROFILE_PAGE_" + project.delegateId, pageData);
                 displayPage(pageData);
             }
         }
@@ -79,7 +79,7 @@ public class ProfilePage extends BaseScreen
      */
     private void loadCachedPage(final String profileDelegateId)
     {
-        String pageData = AppStorage.getString(getScreenContext(), "KEY_PROFILE_PAGE_" + profileDelegateId);
+        String pageData = AppStorage.getString(getActivity(), "KEY_PROFILE_PAGE_" + profileDelegateId);
 
         if (TextUtils.isEmpty(pageData))
             showContent((ViewGroup) null);
@@ -89,20 +89,20 @@ public class ProfilePage extends BaseScreen
 
     private void displayPage(final String pageData)
     {
-        ContentBuilder builder = new ContentBuilder(getScreenContext(), contentContainer);
-        builder.beginUpdate();
-        builder.build(this, pageData);
-        builder.endUpdate();
+        ContentBuilder builder = new ContentBuilder(getActivity(), listView);
+        builder.begin();
+        builder.addPage(this, pageData);
+        builder.finish();
     }
 
     @Override
     protected void updateTitle()
     {
-        AppSettings settings = AppSettings.getInstance(getScreenContext());
+        AppSettings settings = AppSettings.getInstance(getActivity());
         ProjectRecord project = new ProjectRecord();
-        project.loadProject(getScreenContext(), settings.currentDelegateId);
+        project.loadProject(getActivity(), settings.currentDelegateId);
 
         // The title is the delegate's first and last name joined by one space.
-        setTitles(project.firstName + " " + project.lastName, new String[] {settings.getModuleString(module.type, moduleId, 1)});
+        setScreenTitle(project.firstName + " " + project.lastName, new String[] {settings.getString(getTemplateType(), moduleId, 1)});
     }
 }

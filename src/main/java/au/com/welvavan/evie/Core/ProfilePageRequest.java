@@ -2,7 +2,7 @@ package au.com.welvavan.evie.Core;
 
 import org.json.JSONObject;
 
-import au.com.welvavan.evie.Models.Network.JsonRequest;
+import au.com.welvavan.evie.Models.network.JsonRequest;
 
 /**
  * Network request for ProfilePage. The response is dropped if the screen no longer has a context.
@@ -20,7 +20,7 @@ class ProfilePageRequest extends JsonRequest
     @Override
     public void onResponse(JSONObject response)
     {
-        if (profilePage.getScreenContext() == null)
+        if (profilePage.getActivity() == null)
             return;
 
         profilePage.hideLoading();

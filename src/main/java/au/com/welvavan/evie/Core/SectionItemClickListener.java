@@ -3,7 +3,7 @@ package au.com.welvavan.evie.Core;
 import android.view.View;
 import android.widget.AdapterView;
 
-import au.com.welvavan.evie.Models.Content.ContentRequest;
+import au.com.welvavan.evie.Models.content.ContentRequest;
 
 /**
  * Maps a tapped row to its section item and passes the item's module type and id to the adapter.
@@ -29,7 +29,7 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
         if (position >= 0)
         {
             final ContentRequest content = adapter.sections.get(section).items.get(position);
-            adapter.onHeaderScrolled(content.getModuleType(), content.getId());
+            adapter.onHeaderScrolled(content.getTemplateId(), content.getModuleId());
         }
     }
 }

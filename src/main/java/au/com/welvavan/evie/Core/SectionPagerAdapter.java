@@ -29,9 +29,9 @@ public abstract class SectionPagerAdapter extends PagerAdapter implements AbsLis
     AppSettings settings;
     ArrayList<ItemGroup> sections;
     private int headerHeight = 0;
-    TableHost callback;
+    PageTemplate callback;
 
-    public SectionPagerAdapter(Context context, TableHost callback, ArrayList<ItemGroup> sections)
+    public SectionPagerAdapter(Context context, PageTemplate callback, ArrayList<ItemGroup> sections)
     {
         this.sections = sections;
         this.context = context;

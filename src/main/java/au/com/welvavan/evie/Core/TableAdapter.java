@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import au.com.welvavan.evie.Models.ApiUrls;
 import au.com.welvavan.evie.Models.AppSettings;
 import au.com.welvavan.evie.Models.AppStorage;
-import au.com.welvavan.evie.Models.Content.ContentRequest;
-import au.com.welvavan.evie.Models.Content.UserItem;
+import au.com.welvavan.evie.Models.content.ContentRequest;
+import au.com.welvavan.evie.Models.content.UserItem;
 import au.com.welvavan.evie.Views.TableCells.TableCell;
 
 import java.util.ArrayList;
@@ -28,11 +28,11 @@ public class TableAdapter extends BaseAdapter
     private boolean hasSelection = false;
     HashMap<Integer, UserItem> selectedItems;
     ArrayList<ContentRequest> items;
-    TableHost listener;
+    PageTemplate listener;
     Context context;
     AppSettings settings;
 
-    public TableAdapter(Context context, TableHost listener, ArrayList<ContentRequest> items)
+    public TableAdapter(Context context, PageTemplate listener, ArrayList<ContentRequest> items)
     {
         this.items = items;
         this.listener = listener;
@@ -91,8 +91,8 @@ public class TableAdapter extends BaseAdapter
 
         // A row is selected only if its id is in the map and that UserItem's selected flag is
         // true.
-        boolean isSelected = hasSelection && selectedItems != null && selectedItems.containsKey(item.getId()) && selectedItems.get(item.getId()).selected;
+        boolean isSelected = hasSelection && selectedItems != null && selectedItems.containsKey(item.getModuleId()) && selectedItems.get(item.getModuleId()).selected;
 
-        return TableCell.getView(context, item, listener.cellStyle, horizontalPadding, hasSelection, isSelected, convertView, parent);
+        return TableCell.getView(context, item, listener.pageStyle, horizontalPadding, hasSelection, isSelected, convertView, parent);
     }
 }

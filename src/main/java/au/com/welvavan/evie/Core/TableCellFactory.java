@@ -12,7 +12,7 @@ import com.squareup.picasso.Picasso;
 import au.com.welvavan.evie.Models.ApiUrls;
 import au.com.welvavan.evie.Models.AppSettings;
 import au.com.welvavan.evie.Models.ScalableImageView;
-import au.com.welvavan.evie.Models.Content.ContentRequest;
+import au.com.welvavan.evie.Models.content.ContentRequest;
 
 /**
  * Builds a list cell by style id. 100 and 102 give a thumbnail row, the 103–251 group a
@@ -36,12 +36,12 @@ public class TableCellFactory
                 cell = inflater.inflate(R.layout.list_t2l, null, false);
 
                 TextView title = (TextView)cell.findViewById(R.id.list_title);
-                title.setText(settings.getModuleString(item.getModuleType(), item.getId(), 1));
+                title.setText(settings.getString(item.getTemplateId(), item.getModuleId(), 1));
 
                 TextView subtitle = (TextView)cell.findViewById(R.id.list_subtitle);
-                subtitle.setText(settings.getModuleString(item.getModuleType(), item.getId(), 2));
+                subtitle.setText(settings.getString(item.getTemplateId(), item.getModuleId(), 2));
 
-                String imageName = settings.getModuleImage(item.getModuleType(), item.getId(), 1);
+                String imageName = settings.getModuleImage(item.getTemplateId(), item.getModuleId(), 1);
 
                 ImageView cellImage = (ImageView)cell.findViewById(R.id.list_image);
 
@@ -65,9 +65,9 @@ public class TableCellFactory
                 cell = inflater.inflate(R.layout.list_large_image, null, false);
 
                 TextView title = (TextView)cell.findViewById(R.id.list_title);
-                title.setText(settings.getModuleString(item.getModuleType(), item.getId(), 1));
+                title.setText(settings.getString(item.getTemplateId(), item.getModuleId(), 1));
                 TextView subtitle = (TextView)cell.findViewById(R.id.list_subtitle);
-                subtitle.setText(settings.getModuleString(item.getModuleType(), item.getId(), 2));
+                subtitle.setText(settings.getString(item.getTemplateId(), item.getModuleId(), 2));
 
                 // without a subtitle the title drops to the bottom of the cell
                 if (subtitle.getText().length() == 0)
@@ -91,7 +91,7 @@ public class TableCellFactory
                     title.setLayoutParams(layout);
                 }
 
-                String imageName = settings.getModuleImage(item.getModuleType(), item.getId(), 1);
+                String imageName = settings.getModuleImage(item.getTemplateId(), item.getModuleId(), 1);
 
                 ScalableImageView cellImage = (ScalableImageView)cell.findViewById(R.id.list_image);
                 // The placeholder stays when the image name is null or empty.
@@ -99,9 +99,9 @@ public class TableCellFactory
 
                 // 251 uses a ratio of 0.55. Every other id in this group uses 0.35.
                 if (id == 251)
-                    cellImage.heightRatio = 0.55F;
+                    cellImage.aspectRatio = 0.55F;
                 else
-                    cellImage.heightRatio = 0.35F;
+                    cellImage.aspectRatio = 0.35F;
 
                 if (imageName != null && imageName.length() > 0)
                     Picasso.with(context)

@@ -2,9 +2,9 @@ package au.com.welvavan.evie.Core;
 
 import android.view.View;
 
-import au.com.welvavan.evie.Models.Content.ContentRequest;
-import au.com.welvavan.evie.Models.Content.UserItem;
-import au.com.welvavan.evie.Models.Content.UserItemStore;
+import au.com.welvavan.evie.Models.content.ContentRequest;
+import au.com.welvavan.evie.Models.content.UserItem;
+import au.com.welvavan.evie.Models.content.UserItemStore;
 
 /**
  * Flips the favourite or selected flag of the item's stored UserItem and saves it.

@@ -13,9 +13,12 @@ public class ApiUrls
     // selected region
     public static int selectedRegion = regionIndexAu;
 
+    // -Devie.server=<address> points the bases at that server instead (the stand-in server in stubs/)
+    public static final String server = System.getProperty("evie.server");
+
     // base API and asset urls
-    public static final String apiBase = apiBaseUrls[selectedRegion];
-    public static final String assetBase = assetBaseUrls[selectedRegion];
+    public static final String apiBase = server != null ? server + "api/" : apiBaseUrls[selectedRegion];
+    public static final String assetBase = server != null ? server + "assets/" : assetBaseUrls[selectedRegion];
 
     // asset urls
     public static final String buttonIconUrl = assetBase + "icons/button/w";

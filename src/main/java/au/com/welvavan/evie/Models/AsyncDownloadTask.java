@@ -56,7 +56,7 @@ public abstract class AsyncDownloadTask extends AsyncTask<HashMap<String, String
             ArrayList<String> imageList = LibraryRegistry.getImages(context);
             // In build type 2 the icon setting is also fetched along with the image list.
             if (AppStorage.getIntSetting(this.context, "KEY_BUILD_TYPE") == 2) {
-                String icon = mAppSettings.getSetting(1, 1, 8);
+                String icon = mAppSettings.getString(1, 1, 8);
                 if (!TextUtils.isEmpty(icon)) {
                     imageList.add(icon);
                 }
@@ -83,7 +83,7 @@ public abstract class AsyncDownloadTask extends AsyncTask<HashMap<String, String
                 }
             }
 
-            String background = mAppSettings.getSetting(11, 1, 2);
+            String background = mAppSettings.getString(11, 1, 2);
             if (!TextUtils.isEmpty(background)) {
                 // The setting is a newline-separated list that accepts both CRLF and LF. Blank
                 // entries are skipped.
@@ -94,7 +94,7 @@ public abstract class AsyncDownloadTask extends AsyncTask<HashMap<String, String
                 }
             }
 
-            String ios_background = mAppSettings.getSetting(3, 1, 27);
+            String ios_background = mAppSettings.getString(3, 1, 27);
             if (!TextUtils.isEmpty(ios_background)) {
                 for (String image : ios_background.split("\\r?\\n")) {
                     if (!TextUtils.isEmpty(image) && !ImageLoader.isImageCached(image, this.context)) {

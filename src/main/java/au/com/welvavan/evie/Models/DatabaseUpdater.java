@@ -15,8 +15,8 @@ import org.json.JSONArray;
 
 public class DatabaseUpdater {
 	
-	private static String responseKey = "response";
-	private static String sqlCommandsKey = "sqlCommands";
+	static String responseKey = "response";
+	static String sqlCommandsKey = "sqlCommands";
 	
 	private final static String KEY_LATEST_UPDATE = "KEY_LATEST_UPDATE";
 	
@@ -28,7 +28,7 @@ public class DatabaseUpdater {
 		// Now format the date
 		String date = formatter.format(new Date());
 	
-		AppStorage.saveSetting(c, key, date);		
+		AppStorage.putString(c, key, date);		
 	}
 	
 	public static void executeJsonCommands(Context c, JSONArray jsonCommands) {
@@ -167,6 +167,24 @@ public class DatabaseUpdater {
 	
 	public static void markLatestUpdate(Context c) {		
 		recordUpdateTime(c, KEY_LATEST_UPDATE);
+	}
+
+	/**
+	 * Sends the database versions to the server, runs the SQL it returns and marks the update, then
+	 * syncs the project's layouts and images. onDone runs on the UI thread at the end, also when the
+	 * server cannot be reached.
+	 */
+	public static void requestUpdate(Context c, Runnable onDone) {
+		int[] versions = loadVersions(c);
+		String url = versions[0] < 1 ? ApiUrls.majorUpdateUrl : ApiUrls.minorUpdateUrl;
+		try {
+			org.json.JSONObject request = AppSettings.createRequestJson(c);
+			request.put("versions", new JSONArray().put(versions[0]).put(versions[1]).put(versions[2]));
+			new UpdateRequest(c, url, onDone).execute(request);
+		} catch (Exception e) {
+			AppLog.logInfo("Update request failed " + e.getMessage());
+			onDone.run();
+		}
 	}
 	
 }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import au.com.welvavan.evie.SharedUI.VideoPlayerActivity;
 import au.com.welvavan.evie.Views.HereMaps;
-import au.com.welvavan.evie.fragments.AttachmentPage;
+import au.com.welvavan.evie.pages.AttachmentPage;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -213,7 +213,7 @@ public class ProjectRecord {
     // saveWithAccessTime records the current time as a last access time
     public void saveWithAccessTime(Context context) {
         // Written to last_access, which ProjectListLoader sorts by.
-        String now = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date()).toString();
+        String now = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date()).toString();
 
         SQLiteDatabase db = AppStorage.openDatabase(
                 DatabasePaths.projectsDatabasePath(context)

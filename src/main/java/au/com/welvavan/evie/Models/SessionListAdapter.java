@@ -143,7 +143,7 @@ public class SessionListAdapter extends HeaderListAdapter {
 	        {
 	        	subtitleString += settings.getString(26, className_id, 1) + "\n";
 	        	
-	        	String imageString = "t_" + settings.getImageName(26, className_id, 1);
+	        	String imageString = "t_" + settings.getModuleImage(26, className_id, 1);
 	        	// A length over 2 means a name followed the "t_" prefix.
 	        	if (imageString.length() > 2) {
 	        		image.setTag(imageString);

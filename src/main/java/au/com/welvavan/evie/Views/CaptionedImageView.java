@@ -55,7 +55,7 @@ public class CaptionedImageView extends View
         buffer = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas bufferCanvas = new Canvas(buffer);
 
-        Bitmap bitmap = ImageLoader.loadBitmap(getContext(), imagePath);
+        Bitmap bitmap = ImageLoader.loadImage(getContext(), imagePath);
         // Falls back to the bundled default drawable when nothing loads from imagePath.
         if (bitmap == null) {
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.mi_default);

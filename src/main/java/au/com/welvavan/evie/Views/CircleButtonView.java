@@ -34,7 +34,7 @@ public class CircleButtonView extends ImageView {
     private void initPaint() {
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(AppSettings.getInstance(getContext()).getColour(29));
+        paint.setColor(AppSettings.getInstance(getContext()).getColor(29));
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import au.com.welvavan.barloportal.R;
 import au.com.welvavan.evie.Models.DataHolder;
-import au.com.welvavan.evie.Models.WelvavanLog;
+import au.com.welvavan.evie.Models.AppLog;
 import au.com.welvavan.evie.Models.ImageUtils;
 import au.com.welvavan.evie.Models.content.ContentRequest;
 
@@ -106,7 +106,7 @@ public class FeedbackImage extends ImageView implements DataHolder {
                 Toast.makeText(getContext(), "Phone has ran out of memory and cannot show the image", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-            WelvavanLog.logMessage("FeedbackImage: " + e.getMessage());
+            AppLog.logMessage("FeedbackImage: " + e.getMessage());
         }
     }
 }

@@ -67,8 +67,8 @@ public class FeedbackMultiSelect extends TextView implements DataHolder {
 
                 if (selectedModules.size() == 1 && otherText == null) {
                     ContentRequest option = options.get(selectedModules.get(0));
-                    String text = AppSettings.getInstance(getContext()).formatName(option.getName(),
-                            option.getId(), 1);
+                    String text = AppSettings.getInstance(getContext()).getString(option.getTemplateId(),
+                            option.getModuleId(), 1);
 
                     builder.append(text);
                 } else if (selectedModules.size() == 0 && otherText != null) {
@@ -78,8 +78,8 @@ public class FeedbackMultiSelect extends TextView implements DataHolder {
                     List<String> words = new ArrayList<>();
                     for (Integer optionIndex : selectedModules) {
                         ContentRequest option = options.get(optionIndex);
-                        String text = AppSettings.getInstance(getContext()).formatName(
-                                option.getName(), option.getId(), 1);
+                        String text = AppSettings.getInstance(getContext()).getString(
+                                option.getTemplateId(), option.getModuleId(), 1);
 
                         // Exactly 12 characters is also cut. Example: "Accommodation" (13) becomes
                         // "Accommodatio…".
@@ -108,7 +108,7 @@ public class FeedbackMultiSelect extends TextView implements DataHolder {
                 }
 
                 setText(builder.toString());
-                setTextColor(AppSettings.getInstance(getContext()).getColour(11));
+                setTextColor(AppSettings.getInstance(getContext()).getColor(11));
             }
         }
     }
@@ -120,8 +120,8 @@ public class FeedbackMultiSelect extends TextView implements DataHolder {
                 selectedModules, new ModuleSelectListener(this));
         // Title and button labels come from option, so option must be non-null before the first
         // tap.
-        msDialog.setTitle(settings.getTitle(option.getName(), option.getId(), 4));
-        msDialog.setButtons(settings.getLabel(option.getName(), option.getId(), 5), settings.getLabel(option.getName(), option.getId(), 6));
+        msDialog.setTitle(settings.getString(option.getTemplateId(), option.getModuleId(), 4));
+        msDialog.setButtons(settings.getString(option.getTemplateId(), option.getModuleId(), 5), settings.getString(option.getTemplateId(), option.getModuleId(), 6));
 
         if (otherText != null) {
             msDialog.setOtherText(otherText);
@@ -168,7 +168,7 @@ public class FeedbackMultiSelect extends TextView implements DataHolder {
             }
 
             ContentRequest option = options.get(index);
-            builder.append(Integer.toString(option.getId()));
+            builder.append(Integer.toString(option.getModuleId()));
         }
 
         if (otherText != null && otherText.length() > 0) {

@@ -68,11 +68,11 @@ public class ItemGridLayout extends ViewGroup {
 
             // Page type 9, subtype 2 takes its caption from the listener's title and its image
             // from settings string (1, 1, 8), with square corners.
-            if(item.page.getType() == 9 && item.page.getSubType() == 2) {
+            if(item.page.getTemplateId() == 9 && item.page.getModuleId() == 2) {
                 view = new CaptionedImageView(getContext(), listener.getTitle(), settings.getString(1, 1, 8), 0, textColor);
             }
             else {
-                view = new CaptionedImageView(getContext(), settings.getPageString(item.page, 1), settings.getPageString(item.page, 130), textSize, textColor);
+                view = new CaptionedImageView(getContext(), settings.getString(item.page, 1), settings.getString(item.page, 130), textSize, textColor);
             }
 
             view.setBackgroundResource(R.drawable.list_selector);
@@ -83,7 +83,7 @@ public class ItemGridLayout extends ViewGroup {
             addView(view);
             view.setOnClickListener(new GridClickListener(this));
 
-            if(item.target.getType() == 46 || item.target.getType() == 45) {
+            if(item.target.getTemplateId() == 46 || item.target.getTemplateId() == 45) {
                 // Badge indices are relative to startIndex so they match positions in cellRects.
                 alertIndex = i - startIndex;
 
@@ -98,7 +98,7 @@ public class ItemGridLayout extends ViewGroup {
                     addView(alertBadge);
                 }
             }
-            else if(item.target.getType() == 70) {
+            else if(item.target.getTemplateId() == 70) {
                 messageIndex = i - startIndex;
 
                 messageBadge = new ImageView(getContext());

@@ -58,7 +58,7 @@ public class PhoneBackgroundView extends View {
         bgPaint.setDither(true);
         backgroundBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas bgCanvas = new Canvas(backgroundBitmap);
-        bgCanvas.drawColor(settings.getColour(2));
+        bgCanvas.drawColor(settings.getColor(2));
 
         // Draw Footer
         String footerImageName = settings.getString(3, 1, 102);

@@ -5,7 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import au.com.welvavan.evie.Core.screens.BaseScreen2;
+import au.com.welvavan.evie.Core.base.BaseScreen2;
 
 import com.slides.widget.SlideView;
 
@@ -71,7 +71,7 @@ class SlideStackGestureListener extends GestureDetector.SimpleOnGestureListener
                         BaseScreen2 screen = (BaseScreen2)fragment;
                         // A BaseScreen2 that consumes the touch keeps the gesture, and the stack
                         // stays still.
-                        stack.swipeAllowed = !screen.consumeTouch(e2);
+                        stack.swipeAllowed = !screen.interceptsTouch(e2);
                     }
                     else {
                         stack.swipeAllowed = true;

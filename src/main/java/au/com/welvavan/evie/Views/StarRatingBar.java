@@ -59,6 +59,13 @@ public class StarRatingBar extends ViewGroup implements View.OnClickListener, Da
         emptyBitmap = ImageLoader.createBitmap(getContext(), filledResId, emptySize);
     }
 
+    /**
+     * Shows the current rating once the star bitmaps are set.
+     */
+    public void init() {
+        setSelectedIndex(rating);
+    }
+
     @Override
     public boolean isAvailable() {
         return rating > 0;

@@ -104,7 +104,7 @@ public class EventsScreen extends BaseScreen implements View.OnClickListener
     {
         super.populate(layout);
         
-        String url = AppSettings.getInstance(getActivity()).getConfigValue(TemplateTypes.EVENTS, this.moduleId, 2);
+        String url = AppSettings.getInstance(getActivity()).getString(TemplateTypes.EVENTS, this.moduleId, 2);
         showLoading();
         // tryCache is passed as true for every load.
         new EventsLoader(this, url, true).execute();

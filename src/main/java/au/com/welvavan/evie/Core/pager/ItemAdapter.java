@@ -59,7 +59,7 @@ class ItemAdapter extends BaseAdapter
 	        }
 			
 			TextView textRight = (TextView) view.findViewById(R.id.generic_bulletpoint_right);
-			textRight.setText(this.screen.dataStore.getConfigValue(item.getTemplateType(), item.getModuleId(), 1));
+			textRight.setText(this.screen.dataStore.getString(item.getTemplateId(), item.getModuleId(), 1));
 			
 			TextView textLeft = (TextView) view.findViewById(R.id.generic_bulletpoint_left);
 			textLeft.setText("Q");
@@ -75,10 +75,10 @@ class ItemAdapter extends BaseAdapter
 	        }
 	
 	        TextView title = (TextView) view.findViewById(R.id.list_title);
-	        title.setText(this.screen.dataStore.getConfigValue(item.getTemplateType(), item.getModuleId(), 1));
+	        title.setText(this.screen.dataStore.getString(item.getTemplateId(), item.getModuleId(), 1));
 	
 	        TextView subtitle = (TextView) view.findViewById(R.id.list_subtitle);
-	        subtitle.setText(this.screen.dataStore.getConfigValue(item.getTemplateType(), item.getModuleId(), 2));
+	        subtitle.setText(this.screen.dataStore.getString(item.getTemplateId(), item.getModuleId(), 2));
 	
 	        // Both branches set padding and visibility because recycled rows carry the previous
 	        // state. A row with no subtitle gets 16dp instead of 8dp above and below.
@@ -93,7 +93,7 @@ class ItemAdapter extends BaseAdapter
 	            subtitle.setVisibility(View.VISIBLE);
 	        }
 	
-	        String imageName = this.screen.dataStore.getConfigImage(item.getTemplateType(), item.getModuleId(), 1);
+	        String imageName = this.screen.dataStore.getModuleImage(item.getTemplateId(), item.getModuleId(), 1);
 	        ImageView thumbnail = (ImageView) view.findViewById(R.id.list_image);
 	
 	        // The image is reset to blank first, so a recycled row never keeps the previous item's
@@ -102,7 +102,7 @@ class ItemAdapter extends BaseAdapter
 	        if (imageName != null && imageName.length() > 0)
 	        {
 	        	// Thumbnails are requested under the image name with a "t_" prefix.
-	        	this.screen.imageLoader.load("t_" + imageName, thumbnail);
+	        	this.screen.imageLoader.loadImage("t_" + imageName, thumbnail);
 	        }
 	        
 		}

@@ -25,7 +25,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener
         {
 			// Position 0 is ignored. For example, position 3 opens items[2].
 			ContentRequest request = this.screen.items.get(position - 1);
-			this.screen.openItem(request.getTemplateType(), request.getModuleId(), null);
+			this.screen.openItem(request.getTemplateId(), request.getModuleId(), null);
         }		
 	}
 }

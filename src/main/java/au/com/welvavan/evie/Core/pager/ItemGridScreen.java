@@ -10,7 +10,6 @@ import au.com.welvavan.evie.Models.AppStorage;
 import au.com.welvavan.evie.Models.ImageLoader;
 import au.com.welvavan.evie.Models.ModuleQueries;
 import au.com.welvavan.evie.Models.content.ContentRequest;
-import au.com.welvavan.evie.Models.content.ItemFactory;
 
 public class ItemGridScreen extends BaseGridScreen
 {
@@ -46,13 +45,13 @@ public class ItemGridScreen extends BaseGridScreen
 			
 			this.imageLoader = new ImageLoader(getActivity(), true);
 			// Thumbnails appear without a fade.
-			this.imageLoader.fadeIn = false;
+			this.imageLoader.fadeEnabled = false;
 		}
 	}
     
     @Override
 	protected void loadData()
     {
-    	showItems(ItemFactory.create(getActivity(), this.moduleId));
+    	showItems(ModuleQueries.getContents(getActivity(), this.moduleId));
     }
 }

@@ -25,7 +25,7 @@ class ItemPagerAdapter extends BasePagerAdapter
 	@Override
 	public void onHeaderScrolled(int position, int thisItemId)
 	{
-		fragment.onItemSelected(position, thisItemId, null);		
+		fragment.openItem(position, thisItemId, null);		
 	}
 
 	@Override

@@ -24,7 +24,7 @@ class ListPagerAdapter extends SectionPagerAdapter
     @Override
     public void onHeaderScrolled(int position, int thisItemId)
 	{
-		fragment.onItemSelected(position, thisItemId, null);
+		fragment.openItem(position, thisItemId, null);
 	}
 
 	@Override

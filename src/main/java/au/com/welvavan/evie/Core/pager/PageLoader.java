@@ -2,7 +2,7 @@ package au.com.welvavan.evie.Core.pager;
 
 import org.json.JSONObject;
 
-import au.com.welvavan.evie.Models.tasks.JsonRequest;
+import au.com.welvavan.evie.Models.network.JsonRequest;
 
 class PageLoader extends JsonRequest
 {
@@ -15,7 +15,7 @@ class PageLoader extends JsonRequest
 	}
 	
 	@Override
-	public void onLoaded(JSONObject data)
+	public void onResponse(JSONObject data)
 	{
 		// The loading indicator is hidden before handling, whether or not data arrived.
 		this.screen.hideLoading();

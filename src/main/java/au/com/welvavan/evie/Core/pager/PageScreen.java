@@ -32,7 +32,7 @@ public class PageScreen extends BaseScreen
         // state.
         if (TextUtils.isEmpty(pageData))
         {
-        	showEmpty((ViewGroup) null);
+        	showContent((ViewGroup) null);
         }
         else
         {
@@ -70,7 +70,7 @@ public class PageScreen extends BaseScreen
 
                 String key = String.format(Locale.ENGLISH, "KEY_CACHE_PAGE_%d_%d", getTemplateType(), getModuleId());
                 AppStorage.putString(getActivity(), key, "");
-                showEmpty((ViewGroup) null);
+                showContent((ViewGroup) null);
             }
             else
             {
@@ -101,6 +101,6 @@ public class PageScreen extends BaseScreen
         
         showLoading();
         AppSettings dataStore = AppSettings.getInstance(getActivity());
-        new PageLoader(this, dataStore.getUrl(this, 142)).execute(AppSettings.getRequestBody(getActivity()));
+        new PageLoader(this, dataStore.getUrl(getTemplateType(), getModuleId(), 142)).execute(AppSettings.createRequestJson(getActivity()));
     }
 }

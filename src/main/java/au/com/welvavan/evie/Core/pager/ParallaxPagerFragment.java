@@ -27,8 +27,8 @@ import au.com.welvavan.evie.Models.AppSettings;
 import au.com.welvavan.evie.Models.AppStorage;
 import au.com.welvavan.evie.Models.ItemGroup;
 import au.com.welvavan.evie.Models.content.ContentRequest;
-import au.com.welvavan.evie.Models.content.ItemSelection;
-import au.com.welvavan.evie.Models.content.ItemSelectionStore;
+import au.com.welvavan.evie.Models.content.UserItem;
+import au.com.welvavan.evie.Models.content.UserItemStore;
 import au.com.welvavan.evie.Models.content.LibraryRegistry;
 
 /**
@@ -56,7 +56,7 @@ public class ParallaxPagerFragment extends BaseScreen2 implements OnPageChangeLi
 
     protected BasePagerAdapter pagerAdapter;
     View overlayView;
-    protected HashMap<Integer, ItemSelection> cachedItems;
+    protected HashMap<Integer, UserItem> cachedItems;
 
     @Override
     protected boolean usesCustomLayout()
@@ -201,16 +201,16 @@ public class ParallaxPagerFragment extends BaseScreen2 implements OnPageChangeLi
         // Items are loaded first; with a contentId of 0 their libraryItems are left as loaded.
         loadItems();
 
-        if (contentTemplate != null)
+        if (template != null)
         {
-	        if (contentTemplate.contentId != 0)
+	        if (template.childTemplateId != 0)
 	        {
-	            for (ContentRequest cr : contentItems)
+	            for (ContentRequest cr : contents)
 	            {
 	                if (groupId > 0)
-	                cr.libraryItems = LibraryRegistry.getGroupItems(getActivity(), contentTemplate.contentId, cr.getTypeId(), cr.getItemId(), groupId);
+	                cr.libraryItems = LibraryRegistry.getGroupItems(getActivity(), template.childTemplateId, cr.getTemplateId(), cr.getModuleId(), groupId);
 	                else
-	                cr.libraryItems = LibraryRegistry.getItems(getActivity(), cr.getTypeId(), cr.getItemId(), contentTemplate.contentId);
+	                cr.libraryItems = LibraryRegistry.getItems(getActivity(), cr.getTemplateId(), cr.getModuleId(), template.childTemplateId);
 	            }
 	        }
         }
@@ -220,13 +220,13 @@ public class ParallaxPagerFragment extends BaseScreen2 implements OnPageChangeLi
     protected void updateTitle()
     {
         if (groupId != 0)
-        setScreenTitle(AppSettings.getInstance(getActivity()).getGroupTitle(5, groupId, 1));
+        setScreenTitle(AppSettings.getInstance(getActivity()).getString(5, groupId, 1));
         else
-        setScreenTitle(AppSettings.getInstance(getActivity()).getTitle(this, 1));
+        setScreenTitle(AppSettings.getInstance(getActivity()).getString(getTemplateType(), getModuleId(), 1));
     }
 
     @Override
-	public void onItemSelected(int position, int itemId, Object item)
+	public void openItem(int position, int itemId, Object item)
 	{
         try
         {
@@ -238,7 +238,7 @@ public class ParallaxPagerFragment extends BaseScreen2 implements OnPageChangeLi
         {
         }
 
-		super.onItemSelected(position, itemId, item);
+		super.openItem(position, itemId, item);
 	}
 	
     @Override
@@ -247,14 +247,14 @@ public class ParallaxPagerFragment extends BaseScreen2 implements OnPageChangeLi
         // Add the title
     	AppSettings as = AppSettings.getInstance(getActivity());
     	// The template setting replaces the item size only when positive; 200 is the default.
-    	int listItemSize = as.getTemplateSetting(template.id, settingsKey, 200);
+    	int listItemSize = as.getTemplateSetting(template.templateId, settingsKey, 200);
     	if (listItemSize > 0)
-    	template.itemSize = listItemSize;
+    	template.pageStyle = listItemSize;
 
         TitlePageIndicator indicator = new TitlePageIndicator(getActivity());
         RelativeLayout.LayoutParams indicatorLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        int titleColour = as.getColour(9);
+        int titleColour = as.getColor(9);
         indicator.setTextColor(titleColour);
         indicator.setSelectedColor(titleColour);
         indicator.setLayoutParams(indicatorLayoutParams);
@@ -283,21 +283,21 @@ public class ParallaxPagerFragment extends BaseScreen2 implements OnPageChangeLi
         viewPager.setOffscreenPageLimit(6);
 
         // Type 301 pages the content items with stored selections; type 303 pages month sections.
-        if (template.templateType == 301)
+        if (template.pageType == 301)
         {
             prepareItems();
 
-            if (ItemSelectionStore.hasSelections(getActivity(), contentTemplate.contentId))
+            if (UserItemStore.hasSelections(getActivity(), template.childTemplateId))
             {
-                cachedItems = ItemSelectionStore.load(getActivity(), contentTemplate.contentId);
+                cachedItems = UserItemStore.load(getActivity(), template.childTemplateId);
             }
             
-            pagerAdapter = new ItemPagerAdapter(this, getActivity(), contentTemplate, contentItems);
+            pagerAdapter = new ItemPagerAdapter(this, getActivity(), template, contents);
             // Stored selections are shown at once and refreshed in the background; RefreshDataTask
             // reapplies them when it finishes.
             if (cachedItems != null)
             {
-                new RefreshDataTask(this, getActivity(), cachedItems, contentTemplate.contentId).execute();
+                new RefreshDataTask(this, getActivity(), cachedItems, template.childTemplateId).execute();
             }
 
             pagerAdapter.setSelectedItems(cachedItems);
@@ -313,20 +313,20 @@ public class ParallaxPagerFragment extends BaseScreen2 implements OnPageChangeLi
             if (savedPage > -1 && viewPager.getAdapter().getCount() > savedPage)
             viewPager.setCurrentItem(savedPage);
             else
-            for (ContentRequest cr : contentItems)
+            for (ContentRequest cr : contents)
             {
                 // The first item whose field 2 equals today wins; if none matches the pager stays
                 // on its first page.
-                if (as.getItemField(cr, 2).equalsIgnoreCase(today))
+                if (as.getString(cr, 2).equalsIgnoreCase(today))
                 {
-                    viewPager.setCurrentItem(contentItems.indexOf(cr));
+                    viewPager.setCurrentItem(contents.indexOf(cr));
                     break;
                 }
             }
         }
-        else if (template.templateType == 303)
+        else if (template.pageType == 303)
         {
-            ArrayList<ItemGroup> itemGroups = MonthSectionBuilder.buildMonthSections(getActivity(), contentItems);
+            ArrayList<ItemGroup> itemGroups = MonthSectionBuilder.buildMonthSections(getActivity(), contents);
             viewPager.setAdapter(new ListPagerAdapter(this, getActivity(), template, itemGroups));
         }
 
@@ -347,7 +347,7 @@ public class ParallaxPagerFragment extends BaseScreen2 implements OnPageChangeLi
         RelativeLayout.LayoutParams overlayViewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, headerSpace);
 
         overlayView.setLayoutParams(overlayViewLayoutParams);
-        overlayView.setBackgroundColor(AppSettings.getInstance(getActivity()).getColour(8));
+        overlayView.setBackgroundColor(AppSettings.getInstance(getActivity()).getColor(8));
         overlayView.setAlpha(0);
 
         // The overlay is added only with a translucent status bar; it starts transparent in colour

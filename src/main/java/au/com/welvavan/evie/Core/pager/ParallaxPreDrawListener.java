@@ -2,7 +2,7 @@ package au.com.welvavan.evie.Core.pager;
 
 import android.view.ViewTreeObserver;
 
-import au.com.welvavan.evie.Core.HeaderOffsetAdapter;
+import au.com.welvavan.evie.Core.HeaderHeightListener;
 import au.com.welvavan.evie.Models.AppStorage;
 
 // Measures the header once laid out and passes the height the lists must leave free to the adapter
@@ -34,7 +34,7 @@ class ParallaxPreDrawListener implements ViewTreeObserver.OnPreDrawListener
 
         expectedHeight -= AppStorage.dpToPx(1, fragment.getActivity());
 
-        ((HeaderOffsetAdapter)fragment.viewPager.getAdapter()).setHeaderOffset(expectedHeight);
+        ((HeaderHeightListener)fragment.viewPager.getAdapter()).setHeaderHeight(expectedHeight);
 
         // Removed after the first pass so measuring runs once; returning false cancels this frame
         // so it redraws with the new offset.

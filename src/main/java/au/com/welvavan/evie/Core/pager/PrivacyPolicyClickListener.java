@@ -16,7 +16,7 @@ class PrivacyPolicyClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		// Opens the privacy policy as a page one level deeper than the info screen.
-		ExternalIntents.openAttachmentPage(this.screen.getNavigator(), "Privacy Policy", "https://secure.vendor.example/Privacy/", this.screen.pageIndex + 1);
+		ExternalIntents.openAttachmentPage(this.screen.getNavigator(), "Privacy Policy", "https://secure.vendor.example/Privacy/", this.screen.level + 1);
 			
 	}
 }

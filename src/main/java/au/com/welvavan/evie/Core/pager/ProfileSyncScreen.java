@@ -29,7 +29,7 @@ public class ProfileSyncScreen extends BaseProfileScreen
         ProjectRecord pr = new ProjectRecord();
         pr.loadProject(getActivity(), as.projectId);
 
-        ArrayList<String> localProfiles = ModuleQueries.getLocalProfiles(getActivity());
+        ArrayList<String> localProfiles = ModuleQueries.loadFavouriteAttendeeIds(getActivity());
 
         // Without local profiles no request is made and empty content is shown.
         if (localProfiles == null || localProfiles.size() == 0)

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import java.util.HashMap;
 
 import au.com.welvavan.evie.Core.TableAdapter;
-import au.com.welvavan.evie.Models.content.ItemSelectionStore;
+import au.com.welvavan.evie.Models.content.UserItemStore;
 import au.com.welvavan.evie.Models.tasks.AsyncLoader;
 
 /**
@@ -32,7 +32,7 @@ class RefreshDataTask extends AsyncLoader
 		// is swallowed and the old selections stay.
 		try
 		{
-			fragment.cachedItems = ItemSelectionStore.load(fragment.getActivity(), fragment.contentTemplate.contentId);
+			fragment.cachedItems = UserItemStore.load(fragment.getActivity(), fragment.template.childTemplateId);
 			
 			fragment.pagerAdapter.setSelectedItems(fragment.cachedItems);
 

@@ -94,9 +94,10 @@ public class WeatherScreen extends BaseScreen
 			WeatherScreen screen = new WeatherScreen();
 			
 			ContentRequest request = this.contents.get(index);
-			screen.initPage(template, request.getModuleId());
+			screen.configure(template, request.getModuleId());
 			screen.setWeatherData(weatherData);
-			getNavigator().push(screen, this.pageIndex + 1, true);
+			screen.setDepth(this.level + 1);
+			getNavigator().replaceFragment(screen, this.level, true);
 		}
     }
     
@@ -135,7 +136,7 @@ public class WeatherScreen extends BaseScreen
 		            String heading2 = String.format("%s\n%s\n%s", Formats.formatTemperature(current.getString("temperature")), Formats.formatTemperature(day.getString("temperatureMin")), Formats.formatTemperature(day.getString("temperatureMax")));
 
 		        	// The heading comes from module config, keyed by the forecast's own moduleId.
-		        	String title = dataStore.getConfigValue(TemplateTypes.WEATHER, forecast.getInt("moduleId"), 1);            
+		        	String title = dataStore.getString(TemplateTypes.WEATHER, forecast.getInt("moduleId"), 1);            
 
 		            builder.addHeading(title, false, true);
 		            builder.addCaption(current.getString("summary"), true);

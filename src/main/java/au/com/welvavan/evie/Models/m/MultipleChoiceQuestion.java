@@ -32,7 +32,7 @@ public class MultipleChoiceQuestion extends Question {
         answerViews = new ArrayList<>();
         // Populate answers
         JSONArray answers = json.getJSONArray("questionAnswers");
-        int padding = AppStorage.dp(2,context);
+        int padding = AppStorage.dpToPx(2,context);
         for (int i = 0; i < answers.length(); i++)
         {
             JSONObject answer = answers.getJSONObject(i);

@@ -20,7 +20,7 @@ public abstract class Question {
     }
 
     public void render(Context context, LayoutInflater inflater, LinearLayout parent, int controlIndex) throws JSONException {
-        int padding = AppStorage.dp(14,context);
+        int padding = AppStorage.dpToPx(14,context);
         questionIndex = controlIndex;
         parent.addView(ViewFactory.createStyledText(context, AppSettings.getInstance(context).getString(3009), controlIndex, padding));
         parent.addView(ViewFactory.createLabel(context, json.getString("questionText"), padding));

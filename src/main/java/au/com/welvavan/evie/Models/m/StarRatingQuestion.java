@@ -22,7 +22,7 @@ public class StarRatingQuestion extends Question {
     public void render(Context context, LayoutInflater inflater, LinearLayout parent, int controlIndex) throws JSONException {
         super.render(context, inflater, parent, controlIndex);
         ratingBar = new StarRatingBar(context);
-        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppStorage.dp(100, context));
+        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppStorage.dpToPx(100, context));
         ratingBar.setLayoutParams(layout);
         ratingBar.setStarBitmaps(R.drawable.feedback_star, R.drawable.feedback_star_selected, controlIndex, 0xffeeeeee);
         ratingBar.init();

@@ -22,7 +22,7 @@ public class TextQuestion extends Question {
     public void render(Context context, LayoutInflater inflater, LinearLayout parent, int controlIndex) throws JSONException {
         super.render(context, inflater, parent, controlIndex);
         input = new EditText(context);
-        LinearLayout.LayoutParams editLayout =  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppStorage.dp(150, context));
+        LinearLayout.LayoutParams editLayout =  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppStorage.dpToPx(150, context));
         editLayout.gravity = Gravity.TOP;
         input.setGravity(Gravity.TOP);
         input.setLayoutParams(editLayout);

@@ -21,7 +21,7 @@ public class YesNoQuestion extends Question {
     public void render(Context context, LayoutInflater inflater, LinearLayout parent, int controlIndex) throws JSONException {
         super.render(context, inflater, parent, controlIndex);
         toggle = new SegmentedRadioGroup(context);
-        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppStorage.dp(60, context));
+        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppStorage.dpToPx(60, context));
         toggle.setLayoutParams(layout);
         toggle.setTextSize(22);
         toggle.setButtonBackgroundColour(0xffeeeeee);
@@ -34,7 +34,7 @@ public class YesNoQuestion extends Question {
 
     @Override
     public boolean isAnswered() {
-        return toggle.hasSelection();
+        return toggle.isAvailable();
     }
 
     @Override

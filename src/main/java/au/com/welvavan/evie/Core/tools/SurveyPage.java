@@ -1,0 +1,133 @@
+package au.com.welvavan.evie.Core.tools;
+
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+import android.view.View;
+
+import au.com.welvavan.barloportal.R;
+import au.com.welvavan.evie.Core.base.BaseScreen;
+import au.com.welvavan.evie.Models.ApiUrls;
+import au.com.welvavan.evie.Models.AppLog;
+import au.com.welvavan.evie.Models.AppSettings;
+import au.com.welvavan.evie.Models.m.Question;
+import au.com.welvavan.evie.Models.m.QuestionFactory;
+import au.com.welvavan.evie.Models.network.JsonRequest;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The survey of the module: its questions come from the server as the interactive session's do
+ * and are shown through Models.m; Submit sends the answers once every question is answered.
+ */
+public class SurveyPage extends BaseScreen
+{
+    final ArrayList<Question> questions = new ArrayList<>();
+
+    JSONObject createSurveyJson()
+    {
+        JSONObject data = AppSettings.createRequestJson(getActivity());
+        try
+        {
+            data.put("sessionId", moduleId);
+        }
+        catch (JSONException e)
+        {
+            AppLog.logMessage(e.getMessage());
+        }
+        return data;
+    }
+
+    @Override
+    public void populate(RelativeLayout layout)
+    {
+        super.populate(layout);
+
+        showLoading();
+        new JsonRequest(ApiUrls.interactiveAllUrl)
+        {
+            @Override
+            public void onResponse(JSONObject response)
+            {
+                if (isAdded())
+                    showQuestions(response);
+            }
+        }.execute(createSurveyJson());
+    }
+
+    void showQuestions(JSONObject response)
+    {
+        hideLoading();
+        questions.clear();
+        listView.removeAllViews();
+        try
+        {
+            JSONArray list = response.getJSONArray("questions");
+            int controlColour = AppSettings.getInstance(getActivity()).getColor(11);
+            for (int i = 0; i < list.length(); i++)
+            {
+                Question question = QuestionFactory.create(list.getJSONObject(i));
+                question.render(getActivity(), getActivity().getLayoutInflater(), listView, controlColour);
+                questions.add(question);
+            }
+        }
+        catch (Exception e)
+        {
+            showMessage(null, getString(R.string.screensB_no_survey), R.drawable.no_data);
+            return;
+        }
+
+        Button submit = new Button(getActivity());
+        submit.setText(R.string.dialogs_submit);
+        submit.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                submit();
+            }
+        });
+        listView.addView(submit);
+    }
+
+    void submit()
+    {
+        JSONObject data = createSurveyJson();
+        JSONArray answers = new JSONArray();
+        try
+        {
+            for (Question question : questions)
+            {
+                if (!question.isAnswered())
+                {
+                    Toast.makeText(getActivity(), R.string.dialogs_answer_all, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                JSONObject answer = new JSONObject();
+                answer.put("questionId", question.getQuestionId());
+                answer.put("answer", question.getData());
+                answers.put(answer);
+            }
+            data.put("answers", answers);
+        }
+        catch (JSONException e)
+        {
+            AppLog.logMessage(e.getMessage());
+            return;
+        }
+
+        new JsonRequest(ApiUrls.interactiveAddAnswerUrl)
+        {
+            @Override
+            public void onResponse(JSONObject response)
+            {
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), response == null ? R.string.dialogs_answers_failed : R.string.dialogs_answers_sent, Toast.LENGTH_LONG).show();
+            }
+        }.execute(data);
+    }
+}

@@ -1,0 +1,110 @@
+package au.com.welvavan.evie.SharedUI.InteractiveSessions;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import au.com.welvavan.barloportal.R;
+import au.com.welvavan.evie.Models.ApiUrls;
+import au.com.welvavan.evie.Models.AppLog;
+import au.com.welvavan.evie.Models.AppSettings;
+import au.com.welvavan.evie.Models.m.Question;
+import au.com.welvavan.evie.Models.m.QuestionFactory;
+import au.com.welvavan.evie.Models.network.JsonRequest;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The interactive session of the "moduleId" extra: its questions come from the server and are
+ * shown through Models.m; Submit sends the answers once every question is answered.
+ */
+public class InteractiveSessionActivity extends Activity {
+
+    int moduleId;
+    LinearLayout questionsView;
+    final ArrayList<Question> questions = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_interactive_session);
+        moduleId = getIntent().getIntExtra("moduleId", 0);
+        questionsView = (LinearLayout) findViewById(R.id.session_questions);
+        findViewById(R.id.session_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
+
+        new JsonRequest(ApiUrls.interactiveAllUrl) {
+            @Override
+            public void onResponse(JSONObject response) {
+                showQuestions(response);
+            }
+        }.execute(createSessionJson());
+    }
+
+    JSONObject createSessionJson() {
+        JSONObject data = AppSettings.createRequestJson(this);
+        try {
+            data.put("sessionId", moduleId);
+        } catch (JSONException e) {
+            AppLog.logMessage(e.getMessage());
+        }
+        return data;
+    }
+
+    void showQuestions(JSONObject response) {
+        try {
+            JSONArray list = response.getJSONArray("questions");
+            int controlColour = AppSettings.getInstance(this).getColor(11);
+            for (int i = 0; i < list.length(); i++) {
+                Question question = QuestionFactory.create(list.getJSONObject(i));
+                question.render(this, getLayoutInflater(), questionsView, controlColour);
+                questions.add(question);
+            }
+        } catch (Exception e) {
+            Toast.makeText(this, R.string.dialogs_no_questions, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    void submit() {
+        JSONObject data = createSessionJson();
+        JSONArray answers = new JSONArray();
+        try {
+            for (Question question : questions) {
+                if (!question.isAnswered()) {
+                    Toast.makeText(this, R.string.dialogs_answer_all, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                JSONObject answer = new JSONObject();
+                answer.put("questionId", question.getQuestionId());
+                answer.put("answer", question.getData());
+                answers.put(answer);
+            }
+            data.put("answers", answers);
+        } catch (JSONException e) {
+            AppLog.logMessage(e.getMessage());
+            return;
+        }
+
+        new JsonRequest(ApiUrls.interactiveAddAnswerUrl) {
+            @Override
+            public void onResponse(JSONObject response) {
+                if (response == null) {
+                    Toast.makeText(InteractiveSessionActivity.this, R.string.dialogs_answers_failed, Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(InteractiveSessionActivity.this, R.string.dialogs_answers_sent, Toast.LENGTH_LONG).show();
+                    finish();
+                }
+            }
+        }.execute(data);
+    }
+}

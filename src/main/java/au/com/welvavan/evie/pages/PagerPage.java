@@ -1,0 +1,33 @@
+package au.com.welvavan.evie.pages;
+
+import android.support.v4.view.ViewPager;
+import android.widget.RelativeLayout;
+
+import au.com.welvavan.evie.Core.base.BaseScreen2;
+
+/**
+ * The module's contents one page each, swiped sideways; a page shows its item's title and opens
+ * the item when tapped.
+ */
+public class PagerPage extends BaseScreen2
+{
+    ViewPager pager;
+
+    @Override
+    public void buildContent(RelativeLayout container)
+    {
+        useDefaultList = false;
+
+        pager = new ViewPager(getActivity());
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.BELOW, headerBar.getId());
+        container.addView(pager, params);
+    }
+
+    @Override
+    public void populate(RelativeLayout layout)
+    {
+        super.populate(layout);
+        pager.setAdapter(new ContentPagerAdapter(this));
+    }
+}

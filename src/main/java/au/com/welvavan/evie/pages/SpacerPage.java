@@ -1,0 +1,23 @@
+package au.com.welvavan.evie.pages;
+
+import android.widget.RelativeLayout;
+
+import au.com.welvavan.evie.Core.ContentBuilder;
+import au.com.welvavan.evie.Core.base.BaseScreen;
+
+/**
+ * A spacer: one blank gap under the module's title.
+ */
+public class SpacerPage extends BaseScreen
+{
+    @Override
+    public void populate(RelativeLayout layout)
+    {
+        super.populate(layout);
+
+        ContentBuilder builder = new ContentBuilder(getActivity(), listView);
+        builder.begin();
+        builder.addSpacer();
+        builder.finish();
+    }
+}
