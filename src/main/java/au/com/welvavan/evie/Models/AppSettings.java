@@ -115,7 +115,7 @@ public class AppSettings {
     public int getColor(int colorId) {
         try {
             return Color.parseColor(getString(0, 1, colorId).trim());
-        } catch (IllegalArgumentException e) {
+        } catch (RuntimeException e) {
             return Color.BLACK;
         }
     }
@@ -178,7 +178,7 @@ public class AppSettings {
     }
 
     public String getLibraryName(ContentRequest library, int attributeId) {
-        return getString(library.getTemplateId(), library.getModuleId(), attributeId);
+        return getString(library.getSourceId(), library.getReferenceId(), attributeId);
     }
 
     // Library file name held by the library's source module.

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Looper;
 
 import org.json.JSONArray;
@@ -202,6 +203,7 @@ public class DataJobsTest {
         assertTrue(settings.isEnabled(7));
         assertFalse(settings.isEnabled(20));
         assertEquals(0xFFFF0000, settings.getColor(8));
+        assertEquals(Color.BLACK, settings.getColor(9));
         assertEquals("No profiles", settings.getString(54));
         assertEquals(120, settings.getTemplateSetting(301, 4, 200));
         assertEquals(200, settings.getTemplateSetting(303, 4, 200));

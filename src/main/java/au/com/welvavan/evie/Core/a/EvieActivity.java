@@ -20,14 +20,16 @@ import au.com.welvavan.evie.Models.AlertOverlayLauncher;
 import au.com.welvavan.evie.Models.ApiUrls;
 import au.com.welvavan.evie.Models.AppSettings;
 import au.com.welvavan.evie.Models.DatabasePaths;
+import au.com.welvavan.evie.Models.DatabaseUpdater;
 import au.com.welvavan.evie.Models.ExternalIntents;
 import au.com.welvavan.evie.Models.HostCallbacks;
 import au.com.welvavan.evie.Views.SlideStackLayout;
 
 /**
- * The launcher and the host of every screen. On create it makes the databases, brings the current
- * project's update and files from the server, then opens the project's home page: the main menu,
- * template 3 module 1, whose settings the menu views read.
+ * The launcher and the host of every screen. On create it makes the databases of the current
+ * project (the setting AppStorage.KEY_PROJECT_ID), brings its update and files from the server,
+ * then opens the project's home page: the main menu, template 3 module 1, whose settings the menu
+ * views read.
  */
 public class EvieActivity extends FragmentActivity implements HostCallbacks
 {
@@ -80,8 +82,16 @@ public class EvieActivity extends FragmentActivity implements HostCallbacks
         DatabasePaths.ensureProjectsDatabase(this, DatabasePaths.projectsDatabasePath(this));
         DatabasePaths.ensureProjectDatabase(this, DatabasePaths.projectDatabasePath(this));
         DatabasePaths.ensureUserDatabase(this, DatabasePaths.userDatabasePathForVersion(this, 2), DatabasePaths.userDatabasePath(this));
-        // TODO(lead): project update and resource sync from the server, then openHome()
-        openHome();
+        // The project's update and files come from the server; the home page opens after them,
+        // or after the failed calls when the server cannot be reached.
+        DatabaseUpdater.requestUpdate(this, new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                openHome();
+            }
+        });
     }
 
     void openHome()

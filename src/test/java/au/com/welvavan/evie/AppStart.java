@@ -1,0 +1,46 @@
+package au.com.welvavan.evie;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import au.com.welvavan.evie.Core.a.EvieActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The README's start command (mvn test -Dtest=AppStart): starts the stand-in server, launches
+ * EvieActivity, lets the home page load, prints the texts on screen and writes target/start-screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart
+{
+	@Test
+	public void start() throws Exception
+	{
+		EvieActivity activity = TestApp.launch();
+		View root = activity.getWindow().getDecorView();
+		System.out.println("== Screen texts ==");
+		System.out.print(TestApp.texts(root));
+
+		int width = 1080, height = 1920;
+		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, width, height);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target/start-screen.png");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file))
+		{
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Screenshot: " + file.getAbsolutePath());
+	}
+}

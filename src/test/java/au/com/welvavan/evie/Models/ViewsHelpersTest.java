@@ -1,0 +1,69 @@
+package au.com.welvavan.evie.Models;
+
+import static org.junit.Assert.assertEquals;
+
+import android.hardware.Camera;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+
+import au.com.welvavan.barloportal.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewsHelpersTest {
+
+    @Test
+    public void formatsAndColours() {
+        assertEquals("13%", Formats.formatPercent(0.123));
+        assertEquals("2:30pm", Formats.formatTime("14:30:00"));
+        assertEquals("12:05pm", Formats.formatTime("12:05"));
+        assertEquals("9:15am", Formats.formatTime("09:15"));
+        assertEquals("", Formats.formatTime("9:1"));
+        assertEquals("9:00am - 10:30am", Formats.formatTimeRange("09:00", "10:30"));
+        assertEquals("9:00am", Formats.formatTimeRange("09:00", "09:00"));
+        assertEquals("", Formats.formatTimeRange("", "10:30"));
+        assertEquals("5 March 2024", Formats.formatDate("2024-03-05", false));
+        assertEquals("", Formats.formatDate("March", false));
+        assertEquals("21°c   |   70°f", Formats.formatTemperature("21.6"));
+        assertEquals("5°c     |   41°f", Formats.formatTemperature("5"));
+        assertEquals(R.drawable.w_rain, Formats.weatherIconFor("rain"));
+        assertEquals(R.drawable.w_cloudy, Formats.weatherIconFor("fog"));
+        assertEquals("http://a.com", Formats.withHttpScheme("a.com"));
+        assertEquals("https://a.com", Formats.withHttpScheme("https://a.com"));
+        assertEquals("#fff", Formats.withHashPrefix("fff"));
+        assertEquals(0xFFBF9F8F, ColorUtils.lighten(0xFF804020, 0.5f));
+        assertEquals(0xFF402010, ColorUtils.darken(0xFF804020, 0.5f));
+    }
+
+    private static LocationItem place(String name, double lat, long day) {
+        LocationItem item = new LocationItem();
+        item.name = name;
+        item.latitude = lat;
+        item.longitude = 151.0;
+        item.startDate = new Date(day * 86400000L);
+        return item;
+    }
+
+    @Test
+    public void locationSortsAndPreviewSize() {
+        LocationItem a = place("beach", -33.0, 3), b = place("Art gallery", -34.0, 1), c = place("Cafe", -33.5, 2);
+        ArrayList<LocationItem> items = new ArrayList<>(Arrays.asList(a, b, c));
+        LocationItem.sortByName(items);
+        assertEquals(Arrays.asList(b, a, c), items);
+        LocationItem.sortByDistance(items, -33.1, 151.0);
+        assertEquals(Arrays.asList(a, c, b), items);
+        LocationItem.sortByDate(items);
+        assertEquals(Arrays.asList(b, c, a), items);
+
+        // the largest square size, else the first
+        Camera camera = Camera.open();
+        Camera.Size wide = camera.new Size(640, 480), small = camera.new Size(200, 200), big = camera.new Size(400, 400);
+        assertEquals(big, CameraPreview.selectPreviewSize(Arrays.asList(wide, big, small)));
+        assertEquals(wide, CameraPreview.selectPreviewSize(Arrays.asList(wide)));
+    }
+}
