@@ -37,7 +37,7 @@ public class BookmarksTest {
 		AppSettings.clearCache();
 	}
 
-	static void project(Context ctx, String... sql) {
+	public static void project(Context ctx, String... sql) {
 		assertTrue(DatabaseUpdater.executeCommands(ctx, new ArrayList<>(Arrays.asList(sql))));
 		AppSettings.clearCache();
 	}
