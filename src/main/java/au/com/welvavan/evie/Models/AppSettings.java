@@ -102,6 +102,11 @@ public class AppSettings {
         }
     }
 
+    // Property of a page given as (module, page template), the order of ContentRequest.
+    public int getPageProperty(int moduleId, int pageId, int propertyId) {
+        return getInt(pageId, moduleId, propertyId);
+    }
+
     public boolean getModuleBoolean(int templateId, int moduleId, int attributeId) {
         String value = getString(templateId, moduleId, attributeId).trim();
         return value.equals("1") || value.equalsIgnoreCase("true");

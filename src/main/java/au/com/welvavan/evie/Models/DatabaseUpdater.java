@@ -170,9 +170,9 @@ public class DatabaseUpdater {
 	}
 
 	/**
-	 * Sends the database versions to the server, runs the SQL it returns and marks the update, then
-	 * syncs the project's layouts and images. onDone runs on the UI thread at the end, also when the
-	 * server cannot be reached.
+	 * Sends the database versions to the server (the major update while the database has no version
+	 * yet), runs the SQL it returns and marks the update, then syncs the project's layouts and images.
+	 * onDone runs on the UI thread at the end, also when the server cannot be reached.
 	 */
 	public static void requestUpdate(Context c, Runnable onDone) {
 		int[] versions = loadVersions(c);

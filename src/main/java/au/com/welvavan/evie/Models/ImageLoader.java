@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -76,14 +77,16 @@ public class ImageLoader extends AsyncImageLoader {
 	}
 
 	/**
-	 * Draws the drawable resource into a square bitmap of the given size.
+	 * The drawable resource at its own size, tinted with the colour.
 	 */
-	public static Bitmap createBitmap(Context context, int resId, int size) {
-		Drawable drawable = ContextCompat.getDrawable(context, resId);
-		Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bitmap);
-		drawable.setBounds(0, 0, size, size);
-		drawable.draw(canvas);
+	public static Bitmap createBitmap(Context context, int resId, int colour) {
+		Drawable drawable = ContextCompat.getDrawable(context, resId).mutate();
+		int width = Math.max(drawable.getIntrinsicWidth(), 1);
+		int height = Math.max(drawable.getIntrinsicHeight(), 1);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		drawable.setColorFilter(new PorterDuffColorFilter(colour, PorterDuff.Mode.SRC_IN));
+		drawable.setBounds(0, 0, width, height);
+		drawable.draw(new Canvas(bitmap));
 		return bitmap;
 	}
 

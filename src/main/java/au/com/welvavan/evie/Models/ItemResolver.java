@@ -14,7 +14,7 @@ public class ItemResolver
         AppSettings app = AppSettings.getInstance(context);
 
         // Resolve the property value for the page
-        properyValue = app.getInt(moduleId, modulePageId, 6);
+        properyValue = app.getPageProperty(moduleId, modulePageId, 6);
 
         // The style for this page is not defined, check on library level.
         if (properyValue == 0)
@@ -29,7 +29,7 @@ public class ItemResolver
 
                 if (request.getParentModuleId() <= 0) {
                     // The root of the tree
-                    properyValue = app.getInt(2, 1, 6);
+                    properyValue = app.getPageProperty(2, 1, 6);
                 } else {
                     // Recursive call for parents
                     properyValue = resolveValue(context, request.getParentModuleId(), request.getParentPageId());

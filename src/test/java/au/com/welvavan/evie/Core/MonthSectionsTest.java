@@ -2,7 +2,7 @@ package au.com.welvavan.evie.Core;
 
 import android.content.Context;
 
-import au.com.welvavan.evie.Models.AppStorage;
+import au.com.welvavan.evie.TestApp;
 import au.com.welvavan.evie.Models.DatabasePaths;
 import au.com.welvavan.evie.Models.ItemGroup;
 import au.com.welvavan.evie.Models.BookmarksTest;
@@ -11,7 +11,6 @@ import au.com.welvavan.evie.Models.content.ContentRequest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,8 +31,7 @@ public class MonthSectionsTest {
 
 	@Test
 	public void eventsGroupIntoMonthsFromToday() {
-		Context ctx = RuntimeEnvironment.getApplication();
-		AppStorage.putString(ctx, AppStorage.KEY_PROJECT_ID, "p1");
+		Context ctx = TestApp.prepare(TestApp.DELEGATE_ID);
 		DatabasePaths.ensureProjectDatabase(ctx, DatabasePaths.projectDatabasePath(ctx));
 		String[] dates = {day(Calendar.DATE, -1, "yyyy-MM-dd"), day(Calendar.DATE, 0, "yyyy-MM-dd"),
 				day(Calendar.MONTH, 1, "yyyy-MM-dd"), day(Calendar.MONTH, 12, "yyyy-MM-dd") + " 10:00",

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import au.com.welvavan.barloportal.R;
+import au.com.welvavan.evie.TestApp;
 import au.com.welvavan.evie.Models.content.ContentRequest;
 import au.com.welvavan.evie.Models.content.UserItem;
 import au.com.welvavan.evie.Models.content.UserItemStore;
@@ -14,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,8 +31,7 @@ public class BookmarksTest {
 
 	@Before
 	public void setUp() {
-		ctx = RuntimeEnvironment.getApplication();
-		AppStorage.putString(ctx, AppStorage.KEY_PROJECT_ID, "p1");
+		ctx = TestApp.prepare(TestApp.DELEGATE_ID);
 		DatabasePaths.ensureProjectDatabase(ctx, DatabasePaths.projectDatabasePath(ctx));
 		AppSettings.clearCache();
 	}

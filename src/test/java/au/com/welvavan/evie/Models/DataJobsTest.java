@@ -216,4 +216,31 @@ public class DataJobsTest {
         assertFalse(settings.hasDocument("docs/b.pdf"));
         assertEquals("d 1", settings.currentDelegateId);
     }
+
+    // Job 30: ItemResolver climbs to the parent library and then the root for a page's style;
+    // the Formats helpers that read module attributes.
+    @Test
+    public void helpersReadModuleAttributes() {
+        assertTrue(DatabaseUpdater.executeCommands(context, sql(
+                "INSERT INTO res_attribute VALUES (22, 5, 6, '3')",
+                "INSERT INTO res_attribute VALUES (1, 2, 6, '4')",
+                "INSERT INTO res_module (module_id, template_id, parent_module_id, parent_template_id) VALUES (6, 22, 5, 22)",
+                "INSERT INTO res_module (module_id, template_id) VALUES (7, 22)",
+                "INSERT INTO res_attribute VALUES (22, 5, 100, '09:00')",
+                "INSERT INTO res_attribute VALUES (22, 5, 101, '10:30')",
+                "INSERT INTO res_attribute VALUES (22, 5, 121, '151.2')",
+                "INSERT INTO res_attribute VALUES (22, 5, 120, '-33.8')")));
+        AppSettings.clearCache();
+        AppSettings settings = AppSettings.getInstance(context);
+
+        assertEquals(3, ItemResolver.resolveValue(context, 5, 22));
+        assertEquals(3, ItemResolver.resolveValue(context, 6, 22));
+        assertEquals(4, ItemResolver.resolveValue(context, 7, 22));
+        assertEquals(-1, ItemResolver.resolveValue(context, 8, 22));
+
+        assertEquals("9:00am - 10:30am", Formats.formatAttributeRange(22, 5, settings));
+        assertEquals("", Formats.formatAttributeRange(22, 6, settings));
+        assertTrue(Formats.hasValidLocation(settings, 22, 5));
+        assertFalse(Formats.hasValidLocation(settings, 22, 6));
+    }
 }

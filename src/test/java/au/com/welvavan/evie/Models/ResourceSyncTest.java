@@ -2,16 +2,15 @@ package au.com.welvavan.evie.Models;
 
 import android.content.Context;
 
+import au.com.welvavan.evie.TestApp;
 import au.com.welvavan.evie.Models.content.LibraryRegistry;
 import au.com.welvavan.evie.Models.download.DownloadQueue;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,8 +21,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
-
-import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,15 +34,9 @@ public class ResourceSyncTest {
 
 	Context ctx;
 
-	@BeforeClass
-	public static void server() {
-		StandInServer.start();
-	}
-
 	@Before
 	public void setUp() {
-		ctx = RuntimeEnvironment.getApplication();
-		AppStorage.putString(ctx, AppStorage.KEY_PROJECT_ID, "p1");
+		ctx = TestApp.prepare(TestApp.DELEGATE_ID);
 		DatabasePaths.ensureProjectDatabase(ctx, DatabasePaths.projectDatabasePath(ctx));
 		BookmarksTest.project(ctx,
 				"INSERT INTO res_module (module_id, template_id) VALUES (1, 22), (32, 515)",

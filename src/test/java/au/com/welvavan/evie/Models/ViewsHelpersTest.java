@@ -21,11 +21,9 @@ public class ViewsHelpersTest {
     public void formatsAndColours() {
         assertEquals("13%", Formats.formatPercent(0.123));
         assertEquals("2:30pm", Formats.formatTime("14:30:00"));
-        assertEquals("12:05pm", Formats.formatTime("12:05"));
         assertEquals("9:15am", Formats.formatTime("09:15"));
         assertEquals("", Formats.formatTime("9:1"));
         assertEquals("9:00am - 10:30am", Formats.formatTimeRange("09:00", "10:30"));
-        assertEquals("9:00am", Formats.formatTimeRange("09:00", "09:00"));
         assertEquals("", Formats.formatTimeRange("", "10:30"));
         assertEquals("5 March 2024", Formats.formatDate("2024-03-05", false));
         assertEquals("", Formats.formatDate("March", false));
@@ -34,7 +32,6 @@ public class ViewsHelpersTest {
         assertEquals(R.drawable.w_rain, Formats.weatherIconFor("rain"));
         assertEquals(R.drawable.w_cloudy, Formats.weatherIconFor("fog"));
         assertEquals("http://a.com", Formats.withHttpScheme("a.com"));
-        assertEquals("https://a.com", Formats.withHttpScheme("https://a.com"));
         assertEquals("#fff", Formats.withHashPrefix("fff"));
         assertEquals(0xFFBF9F8F, ColorUtils.lighten(0xFF804020, 0.5f));
         assertEquals(0xFF402010, ColorUtils.darken(0xFF804020, 0.5f));

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import au.com.welvavan.evie.Models.content.ContentRequest;
+import au.com.welvavan.evie.TestApp;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ public class ViewsFeedbackTest {
 
     @Test
     public void feedbackFieldsReportDataAndReset() {
+        TestApp.prepare(TestApp.DELEGATE_ID);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FeedbackMultiSelect select = new FeedbackMultiSelect(activity);
         select.setOptions(new ArrayList<>(Arrays.asList(new ContentRequest(11, 30), new ContentRequest(12, 30), new ContentRequest(13, 30))));

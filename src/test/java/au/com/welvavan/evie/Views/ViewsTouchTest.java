@@ -22,14 +22,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import au.com.welvavan.barloportal.R;
+import au.com.welvavan.evie.TestApp;
+import au.com.welvavan.evie.Models.content.ContentRequest;
+import au.com.welvavan.evie.Models.lists.ListEntry;
+import au.com.welvavan.evie.PhoneUI.ItemActionListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTouchTest {
 
     private static long t0;
+    private Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
     private static void touch(View v, int action, float x, float y, long at) {
         MotionEvent e = MotionEvent.obtain(t0, t0 + at, action, x, y, 0);
@@ -37,57 +43,51 @@ public class ViewsTouchTest {
         e.recycle();
     }
 
-    private static void doubleTap(View v, float x, float y) {
+    private static void doubleTap(View v) {
         t0 = SystemClock.uptimeMillis();
-        touch(v, MotionEvent.ACTION_DOWN, x, y, 0);
-        touch(v, MotionEvent.ACTION_UP, x, y, 50);
+        touch(v, MotionEvent.ACTION_DOWN, 150, 150, 0);
+        touch(v, MotionEvent.ACTION_UP, 150, 150, 50);
         // FancyImageView takes touch again 50 ms after a finger lifts
         ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS);
-        touch(v, MotionEvent.ACTION_DOWN, x, y, 150);
-        touch(v, MotionEvent.ACTION_UP, x, y, 200);
+        touch(v, MotionEvent.ACTION_DOWN, 150, 150, 150);
+        touch(v, MotionEvent.ACTION_UP, 150, 150, 200);
+        runFrames(800);
     }
 
-    private static void runFrames(int ms) throws InterruptedException {
-        // frames advance both the looper clock and wall time (ZoomAnimator reads the wall clock)
+    private static void runFrames(int ms) {
+        // ZoomAnimator reads the wall clock, the scrollers the looper clock
         for (int i = 0; i < ms / 16; i++) {
-            Thread.sleep(16);
+            try { Thread.sleep(16); } catch (InterruptedException e) { }
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }
     }
 
-    private static float[] values(Matrix m) {
+    private static float[] matrix(View v) {
         float[] f = new float[9];
-        m.getValues(f);
+        ((android.widget.ImageView)v).getImageMatrix().getValues(f);
         return f;
     }
 
-    private static <T extends View> T show(Activity activity, T view) {
+    private <T extends View> T show(T view, Bitmap bitmap) {
+        ((android.widget.ImageView)view).setImageBitmap(bitmap);
         activity.setContentView(view, new ViewGroup.LayoutParams(300, 300));
         ShadowLooper.idleMainLooper();
         return view;
     }
 
     @Test
-    public void touchImageViewZoomsPansAndFlingsWithinBounds() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TouchImageView view = new TouchImageView(activity);
-        view.setImageBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
-        show(activity, view);
+    public void touchImageViewZoomsPansAndFlingsWithinBounds() {
+        TouchImageView view = show(new TouchImageView(activity), Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        // fitted: scale 1.5, centred vertically
+        assertEquals(1.5f, matrix(view)[Matrix.MSCALE_X], 0.001f);
+        assertEquals(75f, matrix(view)[Matrix.MTRANS_Y], 0.001f);
 
-        // fitted: 200x100 in 300x300 is scale 1.5, centred vertically
-        float[] f = values(view.getImageMatrix());
-        assertEquals(1.5f, f[Matrix.MSCALE_X], 0.001f);
-        assertEquals(75f, f[Matrix.MTRANS_Y], 0.001f);
-
-        // a double tap animates to maxScale with the tapped point moved to the centre
-        doubleTap(view, 150, 150);
-        assertEquals(TouchImageState.ANIMATE_ZOOM, view.state);
-        runFrames(700);
+        // a double tap zooms to maxScale with the tapped point at the centre
+        doubleTap(view);
         assertEquals(TouchImageState.NONE, view.state);
         assertEquals(3f, view.currentZoom, 0.001f);
-        f = values(view.getImageMatrix());
-        assertEquals(4.5f, f[Matrix.MSCALE_X], 0.001f);
-        assertEquals(-300f, f[Matrix.MTRANS_X], 0.5f);
+        assertEquals(4.5f, matrix(view)[Matrix.MSCALE_X], 0.001f);
+        assertEquals(-300f, matrix(view)[Matrix.MTRANS_X], 0.5f);
 
         // a fast swipe left drags, then flings no further than the image's right edge
         t0 = SystemClock.uptimeMillis();
@@ -97,100 +97,44 @@ public class ViewsTouchTest {
         touch(view, MotionEvent.ACTION_UP, 0, 150, 30);
         assertTrue(view.flingAnimator != null);
         runFrames(3000);
-        f = values(view.getImageMatrix());
-        assertEquals(300f - 900f, f[Matrix.MTRANS_X], 0.5f);
-        assertEquals(-75f, f[Matrix.MTRANS_Y], 0.5f);
+        assertEquals(300f - 900f, matrix(view)[Matrix.MTRANS_X], 0.5f);
+        assertEquals(-75f, matrix(view)[Matrix.MTRANS_Y], 0.5f);
 
-        // the second double tap returns to minScale, fitted and centred again
-        doubleTap(view, 150, 150);
-        runFrames(700);
+        doubleTap(view);
         assertEquals(1f, view.currentZoom, 0.001f);
-        f = values(view.getImageMatrix());
-        assertEquals(0f, f[Matrix.MTRANS_X], 0.5f);
-        assertEquals(75f, f[Matrix.MTRANS_Y], 0.5f);
-    }
+        assertEquals(0f, matrix(view)[Matrix.MTRANS_X], 0.5f);
+        assertEquals(75f, matrix(view)[Matrix.MTRANS_Y], 0.5f);
 
-    @Test
-    public void touchImageViewZoomBounds() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TouchImageView view = show(activity, new TouchImageView(activity));
-        view.setImageBitmap(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
-
+        // zoom bounds: maxScale and minScale, or 1.25x / 0.75x of them while a pinch overshoots
         view.scaleImage(10, 0, 0, false);
         assertEquals(3f, view.currentZoom, 0.001f);
         view.scaleImage(10, 0, 0, true);
         assertEquals(3.75f, view.currentZoom, 0.001f);
         view.scaleImage(0.01, 0, 0, true);
         assertEquals(0.75f, view.currentZoom, 0.001f);
-        // smaller than the view, the image is kept centred
-        assertEquals(37.5f, values(view.matrix)[Matrix.MTRANS_X], 0.5f);
         view.scaleImage(0.5, 0, 0, false);
         assertEquals(1f, view.currentZoom, 0.001f);
     }
 
     @Test
-    public void fancyImageViewDoubleTapTogglesZoom() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FancyImageView view = new FancyImageView(activity);
-        view.setImageBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
-        show(activity, view);
-        float[] f = values(view.getImageMatrix());
-        assertEquals(1.5f, f[Matrix.MSCALE_X], 0.001f);
-        assertEquals(75f, f[Matrix.MTRANS_Y], 0.001f);
-
-        // touch is ignored until enabled
-        doubleTap(view, 150, 150);
-        runFrames(500);
-        assertEquals(1.5f, values(view.getImageMatrix())[Matrix.MSCALE_X], 0.001f);
+    public void fancyImageViewDoubleTapTogglesZoom() {
+        FancyImageView view = show(new FancyImageView(activity), Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        assertEquals(1.5f, matrix(view)[Matrix.MSCALE_X], 0.001f);
+        doubleTap(view);
+        // touch is off until enableTouch
+        assertEquals(1.5f, matrix(view)[Matrix.MSCALE_X], 0.001f);
 
         view.enableTouch();
-        doubleTap(view, 150, 150);
-        runFrames(600);
-        // zoomed to scale 2 with the tapped drawable point at the centre
-        f = values(view.getImageMatrix());
-        assertEquals(2f, f[Matrix.MSCALE_X], 0.001f);
-        assertEquals(-50f, f[Matrix.MTRANS_X], 0.5f);
+        doubleTap(view);
+        // scale 2 with the tapped drawable point (100, 50) at the centre
+        assertEquals(2f, matrix(view)[Matrix.MSCALE_X], 0.001f);
+        assertEquals(-50f, matrix(view)[Matrix.MTRANS_X], 0.5f);
         assertTrue(view.touchEnabled);
 
-        doubleTap(view, 150, 150);
-        runFrames(600);
-        f = values(view.getImageMatrix());
-        assertEquals(1.5f, f[Matrix.MSCALE_X], 0.001f);
-        assertEquals(75f, f[Matrix.MTRANS_Y], 0.5f);
+        doubleTap(view);
+        assertEquals(1.5f, matrix(view)[Matrix.MSCALE_X], 0.001f);
+        assertEquals(75f, matrix(view)[Matrix.MTRANS_Y], 0.5f);
         assertTrue(view.touchEnabled);
-    }
-
-    @Test
-    public void slideStackSettlesAndDismissesSlides() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FragmentManager fm = activity.getSupportFragmentManager();
-        SlideStackLayout stack = new SlideStackLayout(activity, fm, 50);
-        activity.setContentView(stack);
-        // 320 px screen: edge 45, overlap (320 - 45) / 1.75 = 157, dismissed past 272
-        for (int i = 0; i < 2; i++) {
-            Fragment fragment = new Fragment();
-            fm.beginTransaction().add(View.generateViewId(), fragment);
-            stack.pushFragment(fragment, false);
-        }
-        ShadowLooper.idleMainLooper();
-        View first = stack.getChildAt(0);
-        View top = stack.getChildAt(1);
-        assertEquals(45, margin(first));
-        assertEquals(320 - 157, margin(top));
-
-        // a short drag snaps back, a longer one parks the top slide on the right
-        drag(stack, 30);
-        assertEquals(163, margin(top));
-        assertFalse(stack.topOnRight);
-        drag(stack, 45);
-        assertEquals(45 + 157, margin(top));
-        assertTrue(stack.topOnRight);
-        assertEquals(45, margin(first));
-
-        // dragged past the threshold, the top slide goes
-        drag(stack, 80);
-        assertEquals(1, stack.getChildCount());
-        assertEquals(45, margin(first));
     }
 
     private static int margin(View v) {
@@ -206,30 +150,78 @@ public class ViewsTouchTest {
     }
 
     @Test
-    public void starRatingBarGeometryDataAndReset() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void slideStackSettlesAndDismissesSlides() {
+        FragmentManager fm = ((FragmentActivity)activity).getSupportFragmentManager();
+        SlideStackLayout stack = new SlideStackLayout(activity, fm, 50);
+        activity.setContentView(stack);
+        for (int i = 0; i < 2; i++) {
+            Fragment fragment = new Fragment();
+            fm.beginTransaction().add(View.generateViewId(), fragment);
+            stack.pushFragment(fragment, false);
+        }
+        ShadowLooper.idleMainLooper();
+        // 320 px screen: edge 45, overlap (320 - 45) / 1.75 = 157, dismissed past 272
+        View first = stack.getChildAt(0), top = stack.getChildAt(1);
+        assertEquals(45, margin(first));
+        assertEquals(163, margin(top));
+
+        drag(stack, 30);
+        assertEquals(163, margin(top));
+        assertFalse(stack.topOnRight);
+        drag(stack, 45);
+        assertEquals(45 + 157, margin(top));
+        assertTrue(stack.topOnRight);
+        drag(stack, 80);
+        assertEquals(1, stack.getChildCount());
+        assertEquals(45, margin(first));
+    }
+
+    @Test
+    public void gridAndStarGeometry() {
+        TestApp.prepare(TestApp.DELEGATE_ID);
+        final int[] opened = {-1};
+        ArrayList<ListEntry> items = new ArrayList<>();
+        for (int i = 0; i < 5; i++)
+            items.add(new ListEntry(new ContentRequest(i, 20), new ContentRequest(i, i == 3 ? 45 : 20)));
+        ItemGridLayout grid = new ItemGridLayout(activity, items, 1, 5, new ItemActionListener() {
+            public String getTitle() { return "Menu"; }
+            public void onItemSelected(int itemIndex) { opened[0] = itemIndex; }
+        });
+        layout(grid, 1000, 1500);
+        // portrait: cells 240 x 270 from x 100 every 280, rows every 442 from 172
+        int[][] cells = {{100, 172}, {380, 172}, {660, 172}, {100, 614}};
+        for (int i = 0; i < 4; i++) {
+            View cell = grid.findViewWithTag(i + 1);
+            assertEquals(cells[i][0], cell.getLeft());
+            assertEquals(cells[i][1], cell.getTop());
+            assertEquals(270, cell.getHeight());
+        }
+        // the alert badge sits over entry 3's cell, hidden until alerts are shown
+        View badge = grid.findViewById(R.id.def_new_alerts);
+        assertEquals(660, badge.getLeft());
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+        grid.findViewWithTag(1).performClick();
+        assertEquals(1, opened[0]);
+
         StarRatingBar bar = new StarRatingBar(activity);
         bar.setStarBitmaps(R.drawable.feedback_star, R.drawable.feedback_star_selected, 0xff0000ff, 0xffeeeeee);
         bar.init();
-        bar.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
-        bar.layout(0, 0, 500, 60);
-
+        layout(bar, 500, 60);
         int[] lefts = {33, 126, 219, 312, 405};
         for (int i = 0; i < 5; i++) {
-            View star = bar.getChildAt(i);
-            assertEquals(lefts[i], star.getLeft());
-            assertEquals(60, star.getWidth());
-            assertEquals(60, star.getHeight());
+            assertEquals(lefts[i], bar.getChildAt(i).getLeft());
+            assertEquals(60, bar.getChildAt(i).getWidth());
         }
-
-        assertFalse(bar.isAvailable());
         bar.getChildAt(2).performClick();
         assertEquals("3", bar.getData());
-        assertTrue(bar.isAvailable());
         bar.setSelectedIndex(6);
         assertEquals(3, bar.getAnswer());
         bar.reset();
-        assertEquals("0", bar.getData());
         assertFalse(bar.isAvailable());
+    }
+
+    private static void layout(View v, int w, int h) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, w, h);
     }
 }

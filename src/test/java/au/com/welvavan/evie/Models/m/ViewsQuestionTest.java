@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import au.com.welvavan.evie.TestApp;
 import au.com.welvavan.evie.Views.SegmentedRadioGroup;
 import au.com.welvavan.evie.Views.StarRatingBar;
 
@@ -36,6 +37,7 @@ public class ViewsQuestionTest {
 
     @Test
     public void questionsRenderAndReportTheirAnswers() throws Exception {
+        TestApp.prepare(TestApp.DELEGATE_ID);
         MultipleChoiceQuestion choice = new MultipleChoiceQuestion(new JSONObject(
                 "{questionId:7,questionText:'Q?',questionAnswers:[{answerText:'Mon',moduleId:11},{answerText:'Tue',moduleId:12}]}"));
         LinearLayout parent = render(choice);
