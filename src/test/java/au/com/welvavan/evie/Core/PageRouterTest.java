@@ -96,7 +96,7 @@ public class PageRouterTest
         Fragment home = current();
 
         // A layout whose pageType PageRouter does not know.
-        File layout = AppStorage.getFile(activity, "777.elf");
+        File layout = new File(AppStorage.getDirectory(activity), "777.elf");
         try
         {
             java.io.FileWriter w = new java.io.FileWriter(layout);
@@ -189,7 +189,7 @@ public class PageRouterTest
         assertSame(alerts, open(522, 39));
 
         // A missing library is fetched from the server before the page opens.
-        File library = AppStorage.getFile(activity, "gallery_lib.eel");
+        File library = new File(AppStorage.getDirectory(activity), "gallery_lib.eel");
         library.delete();
         assertFalse(PageRouter.isPageAvailable(activity, 515, 32));
         Fragment gallery = open(515, 32);
