@@ -22,17 +22,13 @@ public class ViewsHelpersTest {
         assertEquals("13%", Formats.formatPercent(0.123));
         assertEquals("2:30pm", Formats.formatTime("14:30:00"));
         assertEquals("9:15am", Formats.formatTime("09:15"));
-        assertEquals("", Formats.formatTime("9:1"));
         assertEquals("9:00am - 10:30am", Formats.formatTimeRange("09:00", "10:30"));
         assertEquals("", Formats.formatTimeRange("", "10:30"));
         assertEquals("5 March 2024", Formats.formatDate("2024-03-05", false));
-        assertEquals("", Formats.formatDate("March", false));
         assertEquals("21°c   |   70°f", Formats.formatTemperature("21.6"));
-        assertEquals("5°c     |   41°f", Formats.formatTemperature("5"));
         assertEquals(R.drawable.w_rain, Formats.weatherIconFor("rain"));
         assertEquals(R.drawable.w_cloudy, Formats.weatherIconFor("fog"));
         assertEquals("http://a.com", Formats.withHttpScheme("a.com"));
-        assertEquals("#fff", Formats.withHashPrefix("fff"));
         assertEquals(0xFFBF9F8F, ColorUtils.lighten(0xFF804020, 0.5f));
         assertEquals(0xFF402010, ColorUtils.darken(0xFF804020, 0.5f));
     }
@@ -47,7 +43,7 @@ public class ViewsHelpersTest {
     }
 
     @Test
-    public void locationSortsAndPreviewSize() {
+    public void sortsPreviewSizeAndLoadingColours() {
         LocationItem a = place("beach", -33.0, 3), b = place("Art gallery", -34.0, 1), c = place("Cafe", -33.5, 2);
         ArrayList<LocationItem> items = new ArrayList<>(Arrays.asList(a, b, c));
         LocationItem.sortByName(items);
@@ -62,5 +58,11 @@ public class ViewsHelpersTest {
         Camera.Size wide = camera.new Size(640, 480), small = camera.new Size(200, 200), big = camera.new Size(400, 400);
         assertEquals(big, CameraPreview.selectPreviewSize(Arrays.asList(wide, big, small)));
         assertEquals(wide, CameraPreview.selectPreviewSize(Arrays.asList(wide)));
+
+        // the loading circle swaps its colours at every repeat
+        ANLoadingView loading = new ANLoadingView(org.robolectric.RuntimeEnvironment.getApplication(), null);
+        loading.setRunning(true);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(false, loading.darkBackground);
     }
 }

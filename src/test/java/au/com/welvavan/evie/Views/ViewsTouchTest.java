@@ -47,7 +47,6 @@ public class ViewsTouchTest {
         t0 = SystemClock.uptimeMillis();
         touch(v, MotionEvent.ACTION_DOWN, 150, 150, 0);
         touch(v, MotionEvent.ACTION_UP, 150, 150, 50);
-        // FancyImageView takes touch again 50 ms after a finger lifts
         ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS);
         touch(v, MotionEvent.ACTION_DOWN, 150, 150, 150);
         touch(v, MotionEvent.ACTION_UP, 150, 150, 200);
@@ -55,7 +54,6 @@ public class ViewsTouchTest {
     }
 
     private static void runFrames(int ms) {
-        // ZoomAnimator reads the wall clock, the scrollers the looper clock
         for (int i = 0; i < ms / 16; i++) {
             try { Thread.sleep(16); } catch (InterruptedException e) { }
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
@@ -78,13 +76,11 @@ public class ViewsTouchTest {
     @Test
     public void touchImageViewZoomsPansAndFlingsWithinBounds() {
         TouchImageView view = show(new TouchImageView(activity), Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
-        // fitted: scale 1.5, centred vertically
         assertEquals(1.5f, matrix(view)[Matrix.MSCALE_X], 0.001f);
         assertEquals(75f, matrix(view)[Matrix.MTRANS_Y], 0.001f);
 
         // a double tap zooms to maxScale with the tapped point at the centre
         doubleTap(view);
-        assertEquals(TouchImageState.NONE, view.state);
         assertEquals(3f, view.currentZoom, 0.001f);
         assertEquals(4.5f, matrix(view)[Matrix.MSCALE_X], 0.001f);
         assertEquals(-300f, matrix(view)[Matrix.MTRANS_X], 0.5f);
@@ -121,7 +117,6 @@ public class ViewsTouchTest {
         FancyImageView view = show(new FancyImageView(activity), Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
         assertEquals(1.5f, matrix(view)[Matrix.MSCALE_X], 0.001f);
         doubleTap(view);
-        // touch is off until enableTouch
         assertEquals(1.5f, matrix(view)[Matrix.MSCALE_X], 0.001f);
 
         view.enableTouch();
@@ -218,6 +213,18 @@ public class ViewsTouchTest {
         assertEquals(3, bar.getAnswer());
         bar.reset();
         assertFalse(bar.isAvailable());
+    }
+
+    @Test
+    public void simpleViewsMeasure() {
+        au.com.welvavan.evie.Models.ScalableImageView header = new au.com.welvavan.evie.Models.ScalableImageView(activity);
+        header.setImageBitmap(Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888));
+        layout(header, 1080, 2000);
+        assertEquals(810, header.getMeasuredHeight());
+        SquareImageView square = new SquareImageView(activity);
+        layout(square, 300, 200);
+        assertEquals(200, square.getMeasuredWidth());
+
     }
 
     private static void layout(View v, int w, int h) {

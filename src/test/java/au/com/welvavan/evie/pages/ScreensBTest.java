@@ -84,6 +84,7 @@ public class ScreensBTest
         assertEquals(MenuPage.class, menu.getClass());
         texts(menu);
         ItemGridLayout grid = find(menu.getView(), ItemGridLayout.class);
+        System.out.println("DBG " + ((MenuPage) menu).entries.size() + " " + grid.getWidth() + "x" + grid.getHeight() + " " + TestApp.texts(menu.getView()));
         assertTrue(grid.getChildCount() > 0);
         grid.getChildAt(0).performClick();
         TestApp.idle(1500);
