@@ -15,6 +15,9 @@ import au.com.welvavan.evie.Models.AppSettings;
 import au.com.welvavan.evie.Models.AppStorage;
 import au.com.welvavan.evie.Models.DatabasePaths;
 import au.com.welvavan.evie.Models.ProjectRecord;
+import au.com.welvavan.evie.Views.CaptionedImageView;
+
+import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -112,12 +115,29 @@ public final class TestApp
 		return out.toString();
 	}
 
+	/** The caption a menu cell draws itself. */
+	private static String caption(CaptionedImageView view)
+	{
+		try
+		{
+			Field field = CaptionedImageView.class.getDeclaredField("caption");
+			field.setAccessible(true);
+			return (String) field.get(view);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private static void collect(View view, StringBuilder out)
 	{
 		if (view.getVisibility() != View.VISIBLE)
 			return;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
 			out.append(((TextView) view).getText()).append('\n');
+		if (view instanceof CaptionedImageView)
+			out.append(caption((CaptionedImageView) view)).append('\n');
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				collect(((ViewGroup) view).getChildAt(i), out);

@@ -39,7 +39,7 @@ public class ProfilePage extends BaseScreen
 
         AppSettings settings = AppSettings.getInstance(getActivity());
         ProjectRecord project = new ProjectRecord();
-        project.loadProject(getActivity(), settings.currentDelegateId);
+        project.loadProject(getActivity(), settings.projectId);
 
         try
         {
@@ -100,7 +100,7 @@ public class ProfilePage extends BaseScreen
     {
         AppSettings settings = AppSettings.getInstance(getActivity());
         ProjectRecord project = new ProjectRecord();
-        project.loadProject(getActivity(), settings.currentDelegateId);
+        project.loadProject(getActivity(), settings.projectId);
 
         // The title is the delegate's first and last name joined by one space.
         setScreenTitle(project.firstName + " " + project.lastName, new String[] {settings.getString(getTemplateType(), moduleId, 1)});

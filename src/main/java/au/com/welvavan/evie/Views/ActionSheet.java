@@ -42,7 +42,7 @@ public class ActionSheet extends Dialog {
     public void addItem(String title, String iconName, final View.OnClickListener listener) {
         TextView row = createRow(title);
         File iconFile = AppStorage.getFile(getContext(), iconName);
-        if (iconFile.exists()) {
+        if (iconFile != null) {
             Drawable icon = new BitmapDrawable(getContext().getResources(), BitmapFactory.decodeFile(iconFile.getAbsolutePath()));
             int size = AppStorage.dpToPx(24, getContext());
             icon.setBounds(0, 0, size, size);

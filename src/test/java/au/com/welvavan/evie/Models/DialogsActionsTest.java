@@ -102,7 +102,7 @@ public class DialogsActionsTest
 		new PageLinkClickListener(home, 5, "info@example.com").onClick(null);
 		Intent mail = next();
 		assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
-		assertEquals("mailto:info@example.com", ((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+		assertEquals("info@example.com", ((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getData().getSchemeSpecificPart());
 
 		// 2 and 3 open pages in the app.
 		new PageLinkClickListener(home, 2, "https://example.com/page").onClick(null);

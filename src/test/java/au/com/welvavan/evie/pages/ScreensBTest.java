@@ -84,10 +84,11 @@ public class ScreensBTest
         assertEquals(MenuPage.class, menu.getClass());
         texts(menu);
         ItemGridLayout grid = find(menu.getView(), ItemGridLayout.class);
-        System.out.println("DBG " + ((MenuPage) menu).entries.size() + " " + grid.getWidth() + "x" + grid.getHeight() + " " + TestApp.texts(menu.getView()));
+        System.out.println("DBG " + grid.getChildCount() + " " + grid.getParent() + " " + ((MenuPage) menu).entries.size() + " " + grid.getWidth() + "x" + grid.getHeight() + " " + TestApp.texts(menu.getView()));
         assertTrue(grid.getChildCount() > 0);
         grid.getChildAt(0).performClick();
         TestApp.idle(1500);
+        System.out.println("DBG2 " + current() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(ListScreen.class, current().getClass());
 
         assertTrue(texts(open(512, 29, DividerPage.class)).contains("Divider"));

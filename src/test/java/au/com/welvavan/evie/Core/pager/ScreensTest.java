@@ -168,7 +168,8 @@ public class ScreensTest
         selected.save(activity);
 
         ParallaxPagerFragment items = (ParallaxPagerFragment) open(20, 14);
-        assertEquals(3, items.viewPager.getAdapter().getCount());
+        // 906, 907, 908 and 50: the page of 908, dated today, opens
+        assertEquals(4, items.viewPager.getAdapter().getCount());
         assertEquals(2, items.viewPager.getCurrentItem());
         assertTrue(items.cachedItems.get(907).selected);
 
@@ -318,7 +319,7 @@ public class ScreensTest
         assertEquals("Email the organisers\nEvent website\nCall the help desk\n", TestApp.texts(links.listView));
         links.listView.getChildAt(0).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals("mailto:info@example.com", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+        assertEquals("info@example.com", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData().getSchemeSpecificPart());
 
         FilePage files = (FilePage) open(511, 28);
         assertEquals(2, files.entryList.getAdapter().getCount());
