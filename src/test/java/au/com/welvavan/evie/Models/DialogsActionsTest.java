@@ -64,6 +64,14 @@ public class DialogsActionsTest
 		return a.getSupportFragmentManager().findFragmentById(R.id.evie_content);
 	}
 
+	static boolean showsPageScreen(EvieActivity a)
+	{
+		long end = System.currentTimeMillis() + 10000;
+		while (!(shown(a) instanceof PageScreen) && System.currentTimeMillis() < end)
+			TestApp.idle(20);
+		return shown(a) instanceof PageScreen;
+	}
+
 	static String link(BaseScreen2 owner, int type, String args)
 	{
 		ShadowToast.reset();
@@ -109,8 +117,7 @@ public class DialogsActionsTest
 		TestApp.idle(300);
 		assertTrue(shown(a) instanceof AttachmentPage);
 		new PageLinkClickListener(home, 3, "522,39").onClick(null);
-		TestApp.waitFor(a, 10000);
-		assertTrue(shown(a) instanceof PageScreen);
+		assertTrue(showsPageScreen(a));
 
 		View button = new View(a);
 		String[][] social = {{"4", "evie", "https://www.facebook.com/evie"}, {"5", "@abc", "twitter://user?screen_name=abc"},
@@ -163,8 +170,7 @@ public class DialogsActionsTest
 		assertEquals(ApiUrls.apiBase + "Page/Help", shadowOf((WebView) popup.findViewById(R.id.web_view)).getLastLoadedUrl());
 		popup.dismiss();
 		client.shouldOverrideUrlLoading(web, "callback:{\"type\":\"content\",\"templateId\":522,\"moduleId\":39}");
-		TestApp.waitFor(a, 10000);
-		assertTrue(shown(a) instanceof PageScreen);
+		assertTrue(showsPageScreen(a));
 
 		// An encoded "success" closes the dialog as finished.
 		assertTrue(client.shouldOverrideUrlLoading(web, "callback:%7B%22type%22%3A%22success%22%7D"));
