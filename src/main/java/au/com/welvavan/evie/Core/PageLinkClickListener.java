@@ -39,7 +39,7 @@ public class PageLinkClickListener implements View.OnClickListener {
 				// Needs at least two comma-separated integers, e.g. "12,3". Fewer fields or
 				// non-numbers throw and end in the toast.
 				String[] pageIdArr = arguments.split(",");
-				owner.openItem(Integer.parseInt(pageIdArr[0]), Integer.parseInt(pageIdArr[1]), new ContentRequest(owner.moduleId, owner.template.templateId));
+				owner.openItem(Integer.parseInt(pageIdArr[0]), Integer.parseInt(pageIdArr[1]), new ContentRequest(owner.moduleId, owner.getTemplateType()));
 				break;
 			case 4:
 				ExternalIntents.showCallDialog(owner.getActivity(), arguments);

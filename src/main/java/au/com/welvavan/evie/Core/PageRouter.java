@@ -502,12 +502,14 @@ public class PageRouter {
                     case 511: {
                         FilePage file = new FilePage();
                         file.configure(pt, moduleId);
+                        file.setDepth(tag + 1);
                         page.replaceFragment(file, tag, true);
                         return;
                     }
                     case 512: {
                         DividerPage sep = new DividerPage();
                         sep.setModuleId(moduleId);
+                        sep.setDepth(tag + 1);
                         page.replaceFragment(sep, tag, true);
                         return;
 
@@ -515,6 +517,7 @@ public class PageRouter {
                     case 513: {
                         EventsScreen event = new EventsScreen();
                         event.configure(pt, moduleId);
+                        event.setDepth(tag + 1);
                         page.replaceFragment(event, tag, true);
 
                         return;
@@ -522,6 +525,7 @@ public class PageRouter {
                     case 514: {
                         SpacerPage spacer = new SpacerPage();
                         spacer.setModuleId(moduleId);
+                        spacer.setDepth(tag + 1);
                         page.replaceFragment(spacer, tag, true);
                         return;
                     }

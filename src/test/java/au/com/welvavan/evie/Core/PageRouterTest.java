@@ -88,6 +88,10 @@ public class PageRouterTest
         assertEquals(1, ((BaseScreen2) screen).level);
         assertEquals(18, ((BaseScreen2) screen).moduleId);
         assertTrue(home != screen);
+
+        // Every screen opens one level below the caller, the events and file screens too.
+        assertEquals(1, ((BaseScreen2) open(13, 30)).level);
+        assertEquals(1, ((BaseScreen2) open(511, 28)).level);
     }
 
     @Test

@@ -34,8 +34,10 @@ import org.robolectric.shadows.ShadowVideoView;
 import au.com.welvavan.barloportal.R;
 import au.com.welvavan.evie.Core.CoreAchievementOverlay;
 import au.com.welvavan.evie.Core.PageLinkClickListener;
+import au.com.welvavan.evie.Core.PageRouter;
 import au.com.welvavan.evie.Core.a.EvieActivity;
 import au.com.welvavan.evie.Core.base.BaseScreen2;
+import au.com.welvavan.evie.Core.pager.LinkPage;
 import au.com.welvavan.evie.Core.pager.PageScreen;
 import au.com.welvavan.evie.SharedUI.VideoPlayerActivity;
 import au.com.welvavan.evie.TabletUI.TabletMappingActivity;
@@ -84,6 +86,10 @@ public class DialogsActionsTest
 	public void linkRowsAndSocialButtonsStartTheirIntents()
 	{
 		EvieActivity a = TestApp.launch();
+		PageRouter.loadPage(a, a, 501, 19, null, 0, 0);
+		long end = System.currentTimeMillis() + 10000;
+		while (!(shown(a) instanceof LinkPage) && System.currentTimeMillis() < end)
+			TestApp.idle(20);
 		BaseScreen2 home = (BaseScreen2) shown(a);
 		next();
 
@@ -118,6 +124,14 @@ public class DialogsActionsTest
 		assertTrue(shown(a) instanceof AttachmentPage);
 		new PageLinkClickListener(home, 3, "522,39").onClick(null);
 		assertTrue(showsPageScreen(a));
+
+		// Action types: 6 plays a video, 7 opens the link, a type not listed does nothing.
+		ExternalIntents.handleAction(a, 0, 6, "https://example.com/v.mp4", "");
+		assertEquals("https://example.com/v.mp4", next().getStringExtra("videoAddress"));
+		ExternalIntents.handleAction(a, 0, 7, "https://example.com/y", "");
+		assertEquals("https://example.com/y", next().getDataString());
+		ExternalIntents.handleAction(a, 0, 3, "https://example.com/z", "");
+		assertNull(next());
 
 		View button = new View(a);
 		String[][] social = {{"4", "evie", "https://www.facebook.com/evie"}, {"5", "@abc", "twitter://user?screen_name=abc"},
@@ -175,6 +189,7 @@ public class DialogsActionsTest
 		// An encoded "success" closes the dialog as finished.
 		assertTrue(client.shouldOverrideUrlLoading(web, "callback:%7B%22type%22%3A%22success%22%7D"));
 		assertFalse(dialog.isShowing());
+		TestApp.idle(50);
 		assertTrue(finished[0]);
 	}
 

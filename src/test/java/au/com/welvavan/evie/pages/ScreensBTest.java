@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +21,7 @@ import au.com.welvavan.evie.Core.tools.CalendarPage;
 import au.com.welvavan.evie.Core.tools.ChatPage;
 import au.com.welvavan.evie.Core.tools.ReportPage;
 import au.com.welvavan.evie.Core.tools.SurveyPage;
+import au.com.welvavan.evie.Models.BookmarksTest;
 import au.com.welvavan.evie.Models.ExternalIntents;
 import au.com.welvavan.evie.TestApp;
 import au.com.welvavan.evie.Views.ItemGridLayout;
@@ -84,15 +86,14 @@ public class ScreensBTest
         assertEquals(MenuPage.class, menu.getClass());
         texts(menu);
         ItemGridLayout grid = find(menu.getView(), ItemGridLayout.class);
-        System.out.println("DBG " + grid.getChildCount() + " " + grid.getParent() + " " + ((MenuPage) menu).entries.size() + " " + grid.getWidth() + "x" + grid.getHeight() + " " + TestApp.texts(menu.getView()));
         assertTrue(grid.getChildCount() > 0);
         grid.getChildAt(0).performClick();
         TestApp.idle(1500);
-        System.out.println("DBG2 " + current() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(ListScreen.class, current().getClass());
 
-        assertTrue(texts(open(512, 29, DividerPage.class)).contains("Divider"));
-        assertTrue(texts(open(514, 31, SpacerPage.class)).contains("Spacer"));
+        // The divider and spacer pages hold one line and one gap.
+        assertEquals(1, ((DividerPage) open(512, 29, DividerPage.class)).listView.getChildCount());
+        assertEquals(1, ((SpacerPage) open(514, 31, SpacerPage.class)).listView.getChildCount());
         assertTrue(texts(open(521, 38, ProgressPage.class)).contains("Loading"));
         assertTrue(texts(open(528, 44, PagerPage.class)).contains("Day One"));
         assertNotNull(((BannerPage) open(530, 45, BannerPage.class)).parallaxHeader);
@@ -132,5 +133,30 @@ public class ScreensBTest
         WebView web = page.webView;
         assertEquals("https://example.test/privacy", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "callback:{\"type\":\"refresh\"}"));
+    }
+
+    @Test
+    public void screenRules()
+    {
+        BookmarksTest.project(activity,
+                "INSERT INTO res_module (module_id, template_id, parent_module_id, parent_template_id, sort_order) VALUES (990, 10, 0, 0, 0), (991, 604, 0, 0, 0), (992, 9, 1, 3, 99)",
+                "INSERT INTO res_attribute VALUES (10, 990, 1, 'Guide'), (10, 990, 42, '2'), (10, 990, 44, 'event_guide.pdf'), (9, 992, 1, 'Extra')");
+
+        // Mode 2 names a path under the documents URL.
+        AttachmentPage page = (AttachmentPage) open(10, 990, AttachmentPage.class);
+        assertTrue(shadowOf(page.webView).getLastLoadedUrl().endsWith("/documents/event_guide.pdf"));
+
+        // A survey the server has no questions for says so.
+        Fragment survey = open(604, 991, SurveyPage.class);
+        TestApp.idle(1500);
+        assertTrue(texts(survey).contains("Unable to load the survey"));
+
+        // A tenth menu entry goes on a second grid page.
+        ViewPager pager = ((MenuPage) open(3, 1, MenuPage.class)).pager;
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1, false);
+        texts(current());
+        ItemGridLayout second = (ItemGridLayout) pager.getChildAt(1);
+        assertEquals(1, second.getChildCount());
     }
 }

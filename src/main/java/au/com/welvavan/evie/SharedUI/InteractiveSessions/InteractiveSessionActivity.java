@@ -71,7 +71,7 @@ public class InteractiveSessionActivity extends Activity {
                 questions.add(question);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            AppLog.logMessage(e.getMessage());
             Toast.makeText(this, R.string.dialogs_no_questions, Toast.LENGTH_LONG).show();
         }
     }

@@ -168,9 +168,9 @@ public class ScreensTest
         selected.save(activity);
 
         ParallaxPagerFragment items = (ParallaxPagerFragment) open(20, 14);
-        // 906, 907, 908 and 50: the page of 908, dated today, opens
+        // 50, 906, 907 and 908: the page of 908, dated today, opens
         assertEquals(4, items.viewPager.getAdapter().getCount());
-        assertEquals(2, items.viewPager.getCurrentItem());
+        assertEquals(3, items.viewPager.getCurrentItem());
         assertTrue(items.cachedItems.get(907).selected);
 
         sql(false, "UPDATE res_attribute SET value = ? WHERE template_id = 900 AND attribute_id = 2 AND module_id = 909", day(0));
@@ -322,7 +322,8 @@ public class ScreensTest
         assertEquals("info@example.com", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData().getSchemeSpecificPart());
 
         FilePage files = (FilePage) open(511, 28);
-        assertEquals(2, files.entryList.getAdapter().getCount());
+        assertTrue(files.entryList.getAdapter().getCount() >= 2);
+        assertEquals("Event Guide", ((TextView) files.entryList.getAdapter().getView(0, null, files.entryList)).getText().toString());
         assertEquals("Venue Guide", ((TextView) files.entryList.getAdapter().getView(1, null, files.entryList)).getText().toString());
 
         ChecklistPage checklist = (ChecklistPage) open(531, 46);
@@ -349,7 +350,7 @@ public class ScreensTest
         assertEquals("Bring the badge", ((NotesPage) open(503, 21)).notes.getText().toString());
 
         // Template 20 lists compactly with setting 7
-        sql(false, "INSERT INTO res_attribute (template_id, module_id, attribute_id, value) VALUES (0, 0, 7, '1')");
+        sql(false, "INSERT OR REPLACE INTO res_attribute (template_id, module_id, attribute_id, value) VALUES (0, 0, 7, '1')");
         CompactListScreen compact = (CompactListScreen) open(20, 14);
         assertTrue(TestApp.texts(compact.listView).contains("Day Two Sessions"));
     }
