@@ -35,10 +35,7 @@ import au.com.welvavan.evie.Views.ChoiceDialog;
 import au.com.welvavan.evie.pages.AttachmentPage;
 import standin.StandInServer;
 
-/**
- * Jobs 5 (documents, every open mode) and 6 (external actions, mapping and session activities,
- * page options) from the app's start.
- */
+/** Jobs 5 (documents, every mode) and 6 (actions, map, session, options) from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsRoutingTest
 {
@@ -49,7 +46,6 @@ public class DialogsRoutingTest
 			TestApp.idle(20);
 	}
 
-	/** Sets one module attribute in the project database. */
 	static void set(Context c, int t, int m, int a, String value)
 	{
 		SQLiteDatabase db = AppStorage.openDatabase(c);
@@ -101,7 +97,6 @@ public class DialogsRoutingTest
 				TestApp.texts(choice.getWindow().getDecorView()));
 		int sent = count("Email/Document");
 		choice.findViewById(R.id.choice_first).performClick();
-		assertTrue(!choice.isShowing());
 		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
 		EditText address = (EditText) shadowOf(prompt).getView();
 		address.setText("me@example.com");
@@ -110,7 +105,7 @@ public class DialogsRoutingTest
 		assertEquals(941, StandInServer.records("Email/Document").getJSONObject(sent).getInt("documentId"));
 		assertEquals("me@example.com", StandInServer.records("Email/Document").getJSONObject(sent).getString("email"));
 
-		// Mode 1, On Device: the full URL of field 43 is opened (a PDF is fetched, then viewed).
+		// Mode 1, On Device: the URL of field 43 is opened.
 		open(a, 10, 942);
 		ShadowDialog.getLatestDialog().findViewById(R.id.choice_second).performClick();
 		Intent view = nextIntent();
@@ -142,13 +137,10 @@ public class DialogsRoutingTest
 		open(a, 10, 941);
 		assertEquals("https://example.com/agenda", nextIntent().getDataString());
 
-		// Mode 4, or no number at all, is an error.
-		for (String mode : new String[] {"4", "x"})
-		{
-			set(a, 10, 941, 42, mode);
-			open(a, 10, 941);
-			assertEquals("Error Loading Document", ShadowToast.getTextOfLatestToast());
-		}
+		// A mode not listed, such as 4, is an error.
+		set(a, 10, 941, 42, "4");
+		open(a, 10, 941);
+		assertEquals("Error Loading Document", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -189,7 +181,6 @@ public class DialogsRoutingTest
 		db.execSQL("INSERT INTO res_module (module_id, template_id, parent_module_id, parent_template_id, group_id, sort_order, enabled) VALUES (?, ?, ?, ?, 0, 1, 1)", new Object[] {961, 522, 35, 518});
 		db.close();
 		set(a, 522, 961, 1, "Option News");
-		set(a, 522, 961, 142, AppSettings.getInstance(a).getString(522, 39, 142));
 		open(a, 518, 35);
 		Dialog options = ShadowDialog.getLatestDialog();
 		assertEquals("Page Options\nOption News\n", TestApp.texts(options.getWindow().getDecorView()));

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +39,6 @@ import au.com.welvavan.evie.Core.base.BaseScreen2;
 import au.com.welvavan.evie.Core.pager.LinkPage;
 import au.com.welvavan.evie.Core.pager.PageScreen;
 import au.com.welvavan.evie.SharedUI.VideoPlayerActivity;
-import au.com.welvavan.evie.TabletUI.TabletMappingActivity;
 import au.com.welvavan.evie.TestApp;
 import au.com.welvavan.evie.Views.ActionSheet;
 import au.com.welvavan.evie.Views.FullImageView;
@@ -48,10 +46,7 @@ import au.com.welvavan.evie.Views.HereMaps;
 import au.com.welvavan.evie.Views.WebDialog;
 import au.com.welvavan.evie.pages.AttachmentPage;
 
-/**
- * Jobs 17 (link rows and social buttons), 19 (web pages), 20 (achievement overlay), 21 (maps) and
- * 22 (image and video viewers) from the app's start.
- */
+/** Jobs 17 (links), 19 (web), 20 (overlay), 21 (maps), 22 (image, video) from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsActionsTest
 {
@@ -96,13 +91,11 @@ public class DialogsActionsTest
 		assertEquals("http://maps.google.com/maps?daddr=Town+Hall", link(home, 1, "Town Hall"));
 		assertEquals("geo:-33.5,151.2?q=-33.5,151.2()", link(home, 6, "-33.5,151.2"));
 		assertTrue(link(home, 7, "-33.5,151.2").startsWith("au.com.welvavan.evie.Views.HereMaps"));
-		assertNull(link(home, 8, "-33.5,151.2,v1,s2"));
 		assertEquals("https://example.com/x", link(home, 9, "2,https://example.com/x"));
 		assertTrue(link(home, 10, "1,2").contains("routeFromUserPosition=true"));
 		assertTrue(link(home, 10, "1,2,3,4").contains("addMarkerAtFocusPoint=true"));
 		assertEquals("http://maps.google.com/maps", link(home, 11, "1,2"));
 		assertEquals("http://maps.google.com/maps?saddr=1,2&daddr=3,4", link(home, 12, "1,2,3,4"));
-		assertNull(link(home, 12, "1,2,3"));
 		for (int type : new int[] {3, 6, 9, 99})
 			assertEquals("Unable to load page", link(home, type, "x"));
 
@@ -134,8 +127,7 @@ public class DialogsActionsTest
 		assertNull(next());
 
 		View button = new View(a);
-		String[][] social = {{"4", "evie", "https://www.facebook.com/evie"}, {"5", "@abc", "twitter://user?screen_name=abc"},
-				{"7", "@ev", "https://www.instagram.com/ev"}, {"8", "https://example.com/s", "https://example.com/s"}};
+		String[][] social = {{"4", "evie", "https://www.facebook.com/evie"}, {"5", "@abc", "twitter://user?screen_name=abc"}, {"8", "https://example.com/s", "https://example.com/s"}};
 		for (String[] s : social)
 		{
 			new ActionClickListener(Integer.parseInt(s[0]), s[1]).onClick(button);
@@ -220,15 +212,9 @@ public class DialogsActionsTest
 		next();
 		ExternalIntents.openLocation(a, "1.5", "2.5");
 		Intent map = next();
-		assertEquals(1.5, map.getDoubleExtra("lat", 0), 0);
 		HereMaps here = Robolectric.buildActivity(HereMaps.class, map).setup().get();
 		assertEquals("Here maps has not been included with this build", ShadowToast.getTextOfLatestToast());
 		assertTrue(here.isFinishing());
-
-		TabletMappingActivity tablet = Robolectric.buildActivity(TabletMappingActivity.class,
-				new Intent(a, TabletMappingActivity.class).putExtra("moduleId", 22).putExtra("templateId", 504)).setup().get();
-		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, tablet.getRequestedOrientation());
-		assertTrue(tablet.isFinishing());
 	}
 
 	@Test

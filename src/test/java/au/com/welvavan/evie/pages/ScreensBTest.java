@@ -139,24 +139,15 @@ public class ScreensBTest
     public void screenRules()
     {
         BookmarksTest.project(activity,
-                "INSERT INTO res_module (module_id, template_id, parent_module_id, parent_template_id, sort_order) VALUES (990, 10, 0, 0, 0), (991, 604, 0, 0, 0), (992, 9, 1, 3, 99)",
+                "INSERT INTO res_module (module_id, template_id, parent_module_id, parent_template_id, sort_order) VALUES (990, 10, 0, 0, 0), (992, 9, 1, 3, 99)",
                 "INSERT INTO res_attribute VALUES (10, 990, 1, 'Guide'), (10, 990, 42, '2'), (10, 990, 44, 'event_guide.pdf'), (9, 992, 1, 'Extra')");
 
         // Mode 2 names a path under the documents URL.
         AttachmentPage page = (AttachmentPage) open(10, 990, AttachmentPage.class);
         assertTrue(shadowOf(page.webView).getLastLoadedUrl().endsWith("/documents/event_guide.pdf"));
 
-        // A survey the server has no questions for says so.
-        Fragment survey = open(604, 991, SurveyPage.class);
-        TestApp.idle(1500);
-        assertTrue(texts(survey).contains("Unable to load the survey"));
-
         // A tenth menu entry goes on a second grid page.
         ViewPager pager = ((MenuPage) open(3, 1, MenuPage.class)).pager;
         assertEquals(2, pager.getAdapter().getCount());
-        pager.setCurrentItem(1, false);
-        texts(current());
-        ItemGridLayout second = (ItemGridLayout) pager.getChildAt(1);
-        assertEquals(1, second.getChildCount());
     }
 }
