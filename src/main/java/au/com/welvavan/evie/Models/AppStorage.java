@@ -3,9 +3,11 @@ package au.com.welvavan.evie.Models;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.TypedValue;
 
 import org.json.JSONObject;
@@ -16,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 
 /**
  * App storage: key/value settings, files and directories, the databases and their bundled
@@ -90,6 +93,36 @@ public class AppStorage {
     // The current project's database.
     public static SQLiteDatabase openDatabase(Context context) {
         return openDatabase(DatabasePaths.projectDatabasePath(context));
+    }
+
+    // Reads one value from a query row; null leaves the row out.
+    public interface RowReader<T> {
+        T read(Cursor r);
+    }
+
+    // The rows of the query on the database at path, as reader reads them. On an error it logs and
+    // returns the rows read before it; the database is closed either way.
+    public static <T> ArrayList<T> readRows(String path, String query, String[] args, RowReader<T> reader) {
+        ArrayList<T> results = new ArrayList<T>();
+        SQLiteDatabase db = openDatabase(path);
+
+        try {
+            Cursor r = db.rawQuery(query, args);
+
+            while (r.moveToNext()) {
+                T row = reader.read(r);
+                if (row != null)
+                    results.add(row);
+            }
+            r.close();
+        } catch (Exception e) {
+            Log.e("Database", "MSG: " + e.getMessage());
+        } finally {
+            if (db != null)
+                db.close();
+        }
+
+        return results;
     }
 
     // Copies the bundled database asset over the file at path.

@@ -264,24 +264,11 @@ public class ModuleQueries {
 	 * The modules that belong to this module, in res_module sort order.
 	 */
 	public static ArrayList<ContentRequest> getContents(Context context, int moduleId) {
-		ArrayList<ContentRequest> results = new ArrayList<ContentRequest>();
-		
-		SQLiteDatabase project_db = AppStorage.openDatabase(DatabasePaths.projectDatabasePath(context));
-		
-		try {
-			Cursor r = project_db.rawQuery("SELECT module_id, template_id FROM res_module WHERE parent_module_id = ? ORDER BY sort_order", new String[]{Integer.toString(moduleId)});
-			
-			while (r.moveToNext()) {
-				results.add(new ContentRequest(r.getInt(0), r.getInt(1)));
+		return AppStorage.readRows(DatabasePaths.projectDatabasePath(context), "SELECT module_id, template_id FROM res_module WHERE parent_module_id = ? ORDER BY sort_order", new String[]{Integer.toString(moduleId)}, new AppStorage.RowReader<ContentRequest>() {
+			@Override
+			public ContentRequest read(Cursor r) {
+				return new ContentRequest(r.getInt(0), r.getInt(1));
 			}
-			r.close();
-		} catch (Exception e) {
-			Log.e("Database", "MSG: " + e.getMessage());
-		} finally {
-			if (project_db != null)
-				project_db.close();
-		}
-		
-		return results;
+		});
 	}
 }

@@ -1,20 +1,12 @@
 package au.com.welvavan.evie.Views;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-
 /**
- * Turns touch back on once the animation to the fitted scale has ended.
+ * Turns touch back on once the animation to the fitted scale has ended, as ZoomInListener does for
+ * the 2x zoom.
  */
-class ZoomOutListener extends AnimatorListenerAdapter {
-    final FancyImageView view;
+class ZoomOutListener extends ZoomInListener {
 
     ZoomOutListener(FancyImageView view) {
-        this.view = view;
-    }
-
-    @Override
-    public void onAnimationEnd(Animator animation) {
-        view.touchEnabled = true;
+        super(view);
     }
 }

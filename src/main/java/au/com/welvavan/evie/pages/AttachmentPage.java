@@ -37,9 +37,7 @@ public class AttachmentPage extends BaseScreen2 implements WebActionListener
         useDefaultList = false;
 
         webView = new WebView(getActivity());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.addRule(RelativeLayout.BELOW, headerBar.getId());
-        container.addView(webView, params);
+        addBelowHeader(container, webView);
 
         ImageView menuButton = new ImageView(getActivity());
         int size = AppStorage.dpToPx(32, getActivity());

@@ -1,6 +1,5 @@
 package au.com.welvavan.evie.pages;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -12,7 +11,7 @@ import au.com.welvavan.evie.Models.content.ContentRequest;
 /**
  * One page per content item of the PagerPage: the item's title as a row that opens it.
  */
-class ContentPagerAdapter extends PagerAdapter
+class ContentPagerAdapter extends ViewPagerAdapter
 {
     final PagerPage screen;
 
@@ -28,7 +27,7 @@ class ContentPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public Object instantiateItem(ViewGroup container, int position)
+    View createPage(ViewGroup container, int position)
     {
         ContentRequest item = screen.contents.get(position);
         LinearLayout page = new LinearLayout(container.getContext());
@@ -38,20 +37,6 @@ class ContentPagerAdapter extends PagerAdapter
         builder.begin();
         builder.addItemRow(screen, item.getTemplateId(), item.getModuleId(), AppSettings.getInstance(container.getContext()).getString(item, 1), null);
         builder.finish();
-
-        container.addView(page);
         return page;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object)
-    {
-        container.removeView((View) object);
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object)
-    {
-        return view == object;
     }
 }

@@ -41,9 +41,7 @@ public class DownloadPage extends BaseScreen2
         useDefaultList = false;
 
         progressView = new ANProgressLoadingView(getActivity(), null);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.addRule(RelativeLayout.BELOW, headerBar.getId());
-        container.addView(progressView, params);
+        addBelowHeader(container, progressView);
 
         statusView = new TextView(getActivity());
         statusView.setGravity(Gravity.CENTER);

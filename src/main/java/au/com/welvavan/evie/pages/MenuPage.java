@@ -40,12 +40,10 @@ public class MenuPage extends BaseScreen2 implements ItemActionListener
     {
         useDefaultList = false;
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.addRule(RelativeLayout.BELOW, headerBar.getId());
-        container.addView(new PhoneBackgroundView(getActivity()), params);
+        addBelowHeader(container, new PhoneBackgroundView(getActivity()));
 
         pager = new ViewPager(getActivity());
-        container.addView(pager, new RelativeLayout.LayoutParams(params));
+        addBelowHeader(container, pager);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package au.com.welvavan.evie.pages;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,7 +13,7 @@ import java.util.ArrayList;
 /**
  * One ItemGridLayout page per nine menu entries, the three by three cells the grid lays out.
  */
-class MenuPagerAdapter extends PagerAdapter
+class MenuPagerAdapter extends ViewPagerAdapter
 {
     static final int PAGE_SIZE = 9;
 
@@ -36,23 +35,9 @@ class MenuPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public Object instantiateItem(ViewGroup container, int position)
+    View createPage(ViewGroup container, int position)
     {
         int start = position * PAGE_SIZE;
-        ItemGridLayout grid = new ItemGridLayout(context, entries, start, Math.min(start + PAGE_SIZE, entries.size()), listener);
-        container.addView(grid);
-        return grid;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object)
-    {
-        container.removeView((View) object);
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object)
-    {
-        return view == object;
+        return new ItemGridLayout(context, entries, start, Math.min(start + PAGE_SIZE, entries.size()), listener);
     }
 }

@@ -19,9 +19,7 @@ public class PagerPage extends BaseScreen2
         useDefaultList = false;
 
         pager = new ViewPager(getActivity());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.addRule(RelativeLayout.BELOW, headerBar.getId());
-        container.addView(pager, params);
+        addBelowHeader(container, pager);
     }
 
     @Override

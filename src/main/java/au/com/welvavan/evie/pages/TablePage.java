@@ -24,9 +24,7 @@ public class TablePage extends BaseScreen2
         useDefaultList = false;
 
         tableView = new ListView(getActivity());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.addRule(RelativeLayout.BELOW, headerBar.getId());
-        container.addView(tableView, params);
+        addBelowHeader(container, tableView);
     }
 
     @Override

@@ -34,9 +34,7 @@ public abstract class BaseGridScreen extends BaseScreen
         spacer.setLayoutParams(new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT, AppStorage.dpToPx(8, getActivity())));
         gridView.addHeaderView(spacer, null, false);
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.addRule(RelativeLayout.BELOW, headerBar.getId());
-        container.addView(gridView, params);
+        addBelowHeader(container, gridView);
     }
 
     @Override

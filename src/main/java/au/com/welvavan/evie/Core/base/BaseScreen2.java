@@ -141,6 +141,16 @@ public class BaseScreen2 extends Fragment
     }
 
     /**
+     * Adds view to the container, filling the space below the header bar.
+     */
+    protected void addBelowHeader(RelativeLayout container, View view)
+    {
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.BELOW, headerBar.getId());
+        container.addView(view, params);
+    }
+
+    /**
      * Fills the screen; called each time its view is created.
      */
     public void populate(RelativeLayout layout)
@@ -293,10 +303,7 @@ public class BaseScreen2 extends Fragment
             listView = new LinearLayout(context);
             listView.setOrientation(LinearLayout.VERTICAL);
             scrollView.addView(listView, new ScrollView.LayoutParams(ScrollView.LayoutParams.MATCH_PARENT, ScrollView.LayoutParams.WRAP_CONTENT));
-
-            RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            listParams.addRule(RelativeLayout.BELOW, headerBar.getId());
-            rootLayout.addView(scrollView, listParams);
+            addBelowHeader(rootLayout, scrollView);
         }
 
         RelativeLayout.LayoutParams centred = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -37,9 +37,7 @@ public class FilePage extends BaseScreen implements AdapterView.OnItemClickListe
         useDefaultList = false;
 
         entryList = new ListView(getActivity());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.addRule(RelativeLayout.BELOW, headerBar.getId());
-        container.addView(entryList, params);
+        addBelowHeader(container, entryList);
     }
 
     @Override

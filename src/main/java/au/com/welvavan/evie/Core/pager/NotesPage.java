@@ -29,9 +29,7 @@ public class NotesPage extends BaseScreen
 
         notes = new LinedEditText(getActivity(), null);
         notes.setGravity(Gravity.TOP | Gravity.START);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.addRule(RelativeLayout.BELOW, headerBar.getId());
-        container.addView(notes, params);
+        addBelowHeader(container, notes);
     }
 
     @Override

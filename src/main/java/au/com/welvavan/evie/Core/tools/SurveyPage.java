@@ -8,16 +8,12 @@ import android.view.View;
 import au.com.welvavan.barloportal.R;
 import au.com.welvavan.evie.Core.base.BaseScreen;
 import au.com.welvavan.evie.Models.ApiUrls;
-import au.com.welvavan.evie.Models.AppLog;
-import au.com.welvavan.evie.Models.AppSettings;
 import au.com.welvavan.evie.Models.m.Question;
 import au.com.welvavan.evie.Models.m.QuestionFactory;
 import au.com.welvavan.evie.Models.network.JsonRequest;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -27,20 +23,6 @@ import org.json.JSONObject;
 public class SurveyPage extends BaseScreen
 {
     final ArrayList<Question> questions = new ArrayList<>();
-
-    JSONObject createSurveyJson()
-    {
-        JSONObject data = AppSettings.createRequestJson(getActivity());
-        try
-        {
-            data.put("sessionId", moduleId);
-        }
-        catch (JSONException e)
-        {
-            AppLog.logMessage(e.getMessage());
-        }
-        return data;
-    }
 
     @Override
     public void populate(RelativeLayout layout)
@@ -56,7 +38,7 @@ public class SurveyPage extends BaseScreen
                 if (isAdded())
                     showQuestions(response);
             }
-        }.execute(createSurveyJson());
+        }.execute(QuestionFactory.createSessionJson(getActivity(), moduleId));
     }
 
     void showQuestions(JSONObject response)
@@ -66,14 +48,7 @@ public class SurveyPage extends BaseScreen
         listView.removeAllViews();
         try
         {
-            JSONArray list = response.getJSONArray("questions");
-            int controlColour = AppSettings.getInstance(getActivity()).getColor(11);
-            for (int i = 0; i < list.length(); i++)
-            {
-                Question question = QuestionFactory.create(list.getJSONObject(i));
-                question.render(getActivity(), getActivity().getLayoutInflater(), listView, controlColour);
-                questions.add(question);
-            }
+            QuestionFactory.renderAll(getActivity(), getActivity().getLayoutInflater(), listView, response, questions);
         }
         catch (Exception e)
         {
@@ -96,29 +71,9 @@ public class SurveyPage extends BaseScreen
 
     void submit()
     {
-        JSONObject data = createSurveyJson();
-        JSONArray answers = new JSONArray();
-        try
-        {
-            for (Question question : questions)
-            {
-                if (!question.isAnswered())
-                {
-                    Toast.makeText(getActivity(), R.string.dialogs_answer_all, Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                JSONObject answer = new JSONObject();
-                answer.put("questionId", question.getQuestionId());
-                answer.put("answer", question.getData());
-                answers.put(answer);
-            }
-            data.put("answers", answers);
-        }
-        catch (JSONException e)
-        {
-            AppLog.logMessage(e.getMessage());
+        JSONObject data = QuestionFactory.createAnswersJson(getActivity(), moduleId, questions);
+        if (data == null)
             return;
-        }
 
         new JsonRequest(ApiUrls.interactiveAddAnswerUrl)
         {

@@ -2,8 +2,6 @@ package au.com.welvavan.evie.Models.content;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.util.Log;
 
 import au.com.welvavan.evie.Models.AppSettings;
 import au.com.welvavan.evie.Models.AppStorage;
@@ -122,13 +120,9 @@ public class LibraryRegistry {
 	 * Rows of (module_id, template_id[, parent_module_id, parent_template_id[, source_id, reference_id]]).
 	 */
 	private static ArrayList<ContentRequest> readRequests(Context context, String query, int... values) {
-		ArrayList<ContentRequest> results = new ArrayList<ContentRequest>();
-		SQLiteDatabase db = AppStorage.openDatabase(DatabasePaths.projectDatabasePath(context));
-
-		try {
-			Cursor r = db.rawQuery(query, toArgs(values));
-
-			while (r.moveToNext()) {
+		return AppStorage.readRows(DatabasePaths.projectDatabasePath(context), query, toArgs(values), new AppStorage.RowReader<ContentRequest>() {
+			@Override
+			public ContentRequest read(Cursor r) {
 				ContentRequest request = new ContentRequest(r.getInt(0), r.getInt(1));
 				if (r.getColumnCount() > 2) {
 					request.parentModuleId = r.getInt(2);
@@ -138,17 +132,9 @@ public class LibraryRegistry {
 					request.sourceId = r.getInt(4);
 					request.referenceId = r.getInt(5);
 				}
-				results.add(request);
+				return request;
 			}
-			r.close();
-		} catch (Exception e) {
-			Log.e("Database", "MSG: " + e.getMessage());
-		} finally {
-			if (db != null)
-				db.close();
-		}
-
-		return results;
+		});
 	}
 
 	private static ArrayList<Integer> readInts(Context context, String query, int... values) {
@@ -160,25 +146,11 @@ public class LibraryRegistry {
 	}
 
 	private static ArrayList<String> readStrings(Context context, String query, int... values) {
-		ArrayList<String> results = new ArrayList<String>();
-		SQLiteDatabase db = AppStorage.openDatabase(DatabasePaths.projectDatabasePath(context));
-
-		try {
-			Cursor r = db.rawQuery(query, toArgs(values));
-
-			while (r.moveToNext()) {
-				if (!r.isNull(0)) {
-					results.add(r.getString(0));
-				}
+		return AppStorage.readRows(DatabasePaths.projectDatabasePath(context), query, toArgs(values), new AppStorage.RowReader<String>() {
+			@Override
+			public String read(Cursor r) {
+				return r.isNull(0) ? null : r.getString(0);
 			}
-			r.close();
-		} catch (Exception e) {
-			Log.e("Database", "MSG: " + e.getMessage());
-		} finally {
-			if (db != null)
-				db.close();
-		}
-
-		return results;
+		});
 	}
 }

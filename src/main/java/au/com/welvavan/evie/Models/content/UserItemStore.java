@@ -2,8 +2,6 @@ package au.com.welvavan.evie.Models.content;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.util.Log;
 
 import au.com.welvavan.evie.Models.AppStorage;
 import au.com.welvavan.evie.Models.DatabasePaths;
@@ -41,28 +39,22 @@ public class UserItemStore {
 		return false;
 	}
 
-	private static HashMap<Integer, UserItem> read(Context context, String query, int templateId, int... moduleId) {
+	private static HashMap<Integer, UserItem> read(Context context, String query, final int templateId, int... moduleId) {
 		HashMap<Integer, UserItem> items = new HashMap<Integer, UserItem>();
-		SQLiteDatabase user_db = AppStorage.openDatabase(DatabasePaths.userDatabasePath(context));
+		String[] args = moduleId.length > 0
+				? new String[]{Integer.toString(templateId), Integer.toString(moduleId[0])}
+				: new String[]{Integer.toString(templateId)};
 
-		try {
-			String[] args = moduleId.length > 0
-					? new String[]{Integer.toString(templateId), Integer.toString(moduleId[0])}
-					: new String[]{Integer.toString(templateId)};
-			Cursor r = user_db.rawQuery(query, args);
-
-			while (r.moveToNext()) {
+		for (UserItem item : AppStorage.readRows(DatabasePaths.userDatabasePath(context), query, args, new AppStorage.RowReader<UserItem>() {
+			@Override
+			public UserItem read(Cursor r) {
 				UserItem item = new UserItem(r.getInt(0), templateId);
 				item.favourite = r.getInt(1) == 1;
 				item.selected = r.getInt(2) == 1;
-				items.put(item.moduleId, item);
+				return item;
 			}
-			r.close();
-		} catch (Exception e) {
-			Log.e("Database", "MSG: " + e.getMessage());
-		} finally {
-			if (user_db != null)
-				user_db.close();
+		})) {
+			items.put(item.moduleId, item);
 		}
 
 		return items;

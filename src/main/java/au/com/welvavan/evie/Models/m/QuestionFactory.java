@@ -1,5 +1,18 @@
 package au.com.welvavan.evie.Models.m;
 
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import au.com.welvavan.barloportal.R;
+import au.com.welvavan.evie.Models.AppLog;
+import au.com.welvavan.evie.Models.AppSettings;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -23,5 +36,57 @@ public class QuestionFactory {
             default:
                 return new TextQuestion(json);
         }
+    }
+
+    /**
+     * The request JSON of the interactive session (or survey) sessionId.
+     */
+    public static JSONObject createSessionJson(Context context, int sessionId) {
+        JSONObject data = AppSettings.createRequestJson(context);
+        try {
+            data.put("sessionId", sessionId);
+        } catch (JSONException e) {
+            AppLog.logMessage(e.getMessage());
+        }
+        return data;
+    }
+
+    /**
+     * Renders each of the response's "questions" into parent, adding it to questions as it goes.
+     */
+    public static void renderAll(Context context, LayoutInflater inflater, LinearLayout parent, JSONObject response, List<Question> questions) throws JSONException {
+        JSONArray list = response.getJSONArray("questions");
+        int controlColour = AppSettings.getInstance(context).getColor(11);
+        for (int i = 0; i < list.length(); i++) {
+            Question question = create(list.getJSONObject(i));
+            question.render(context, inflater, parent, controlColour);
+            questions.add(question);
+        }
+    }
+
+    /**
+     * The session's request JSON with the "answers" of questions, or null (after asking for every
+     * answer) while one is unanswered.
+     */
+    public static JSONObject createAnswersJson(Context context, int sessionId, List<Question> questions) {
+        JSONObject data = createSessionJson(context, sessionId);
+        JSONArray answers = new JSONArray();
+        try {
+            for (Question question : questions) {
+                if (!question.isAnswered()) {
+                    Toast.makeText(context, R.string.dialogs_answer_all, Toast.LENGTH_SHORT).show();
+                    return null;
+                }
+                JSONObject answer = new JSONObject();
+                answer.put("questionId", question.getQuestionId());
+                answer.put("answer", question.getData());
+                answers.put(answer);
+            }
+            data.put("answers", answers);
+        } catch (JSONException e) {
+            AppLog.logMessage(e.getMessage());
+            return null;
+        }
+        return data;
     }
 }

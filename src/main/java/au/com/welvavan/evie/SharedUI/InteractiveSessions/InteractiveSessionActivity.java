@@ -9,15 +9,12 @@ import android.widget.Toast;
 import au.com.welvavan.barloportal.R;
 import au.com.welvavan.evie.Models.ApiUrls;
 import au.com.welvavan.evie.Models.AppLog;
-import au.com.welvavan.evie.Models.AppSettings;
 import au.com.welvavan.evie.Models.m.Question;
 import au.com.welvavan.evie.Models.m.QuestionFactory;
 import au.com.welvavan.evie.Models.network.JsonRequest;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -48,28 +45,12 @@ public class InteractiveSessionActivity extends Activity {
             public void onResponse(JSONObject response) {
                 showQuestions(response);
             }
-        }.execute(createSessionJson());
-    }
-
-    JSONObject createSessionJson() {
-        JSONObject data = AppSettings.createRequestJson(this);
-        try {
-            data.put("sessionId", moduleId);
-        } catch (JSONException e) {
-            AppLog.logMessage(e.getMessage());
-        }
-        return data;
+        }.execute(QuestionFactory.createSessionJson(this, moduleId));
     }
 
     void showQuestions(JSONObject response) {
         try {
-            JSONArray list = response.getJSONArray("questions");
-            int controlColour = AppSettings.getInstance(this).getColor(11);
-            for (int i = 0; i < list.length(); i++) {
-                Question question = QuestionFactory.create(list.getJSONObject(i));
-                question.render(this, getLayoutInflater(), questionsView, controlColour);
-                questions.add(question);
-            }
+            QuestionFactory.renderAll(this, getLayoutInflater(), questionsView, response, questions);
         } catch (Exception e) {
             AppLog.logMessage(e.getMessage());
             Toast.makeText(this, R.string.dialogs_no_questions, Toast.LENGTH_LONG).show();
@@ -77,24 +58,9 @@ public class InteractiveSessionActivity extends Activity {
     }
 
     void submit() {
-        JSONObject data = createSessionJson();
-        JSONArray answers = new JSONArray();
-        try {
-            for (Question question : questions) {
-                if (!question.isAnswered()) {
-                    Toast.makeText(this, R.string.dialogs_answer_all, Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                JSONObject answer = new JSONObject();
-                answer.put("questionId", question.getQuestionId());
-                answer.put("answer", question.getData());
-                answers.put(answer);
-            }
-            data.put("answers", answers);
-        } catch (JSONException e) {
-            AppLog.logMessage(e.getMessage());
+        JSONObject data = QuestionFactory.createAnswersJson(this, moduleId, questions);
+        if (data == null)
             return;
-        }
 
         new JsonRequest(ApiUrls.interactiveAddAnswerUrl) {
             @Override
