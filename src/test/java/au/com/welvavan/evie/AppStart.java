@@ -1,13 +1,17 @@
 package au.com.welvavan.evie;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import au.com.welvavan.evie.Core.a.EvieActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +32,8 @@ public class AppStart
 	public void start() throws Exception
 	{
 		EvieActivity activity = TestApp.launch();
+		// Lets the screen's animations run to their end before it is read and drawn.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		View root = activity.getWindow().getDecorView();
 		System.out.println("== Screen texts ==");
 		System.out.print(TestApp.texts(root));
