@@ -246,10 +246,23 @@ public class StandInServer
 				reply.put("response", questions != null ? 200 : 400).put("questions", questions != null ? questions : new JSONArray());
 				break;
 			}
-			case "Notification/Register":
-			case "Stat/Add":
+			case "Feedback/Add":
+			{
+				JSONArray fields = request.optJSONArray("fields");
+				boolean current = request.optString("projectId").equals(new String(Files.readAllBytes(new File(data, "project/id.txt").toPath()), StandardCharsets.UTF_8).trim());
+				reply.put("response", current && fields != null && fields.length() > 0 ? 200 : 400);
+				break;
+			}
 			case "Email/Document":
+				reply.put("response", request.optString("email").contains("@") ? 200 : 400);
+				break;
+			case "Notification/Register":
+				reply.put("response", request.optString("pushId").isEmpty() ? 400 : 200);
+				break;
 			case "InteractiveSession/AddAnswer":
+				reply.put("response", json("sessions.json").has(request.optString("sessionId")) ? 200 : 400);
+				break;
+			case "Stat/Add":
 				reply.put("response", 200);
 				break;
 			default:

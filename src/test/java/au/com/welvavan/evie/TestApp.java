@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import au.com.welvavan.evie.Models.ProjectRecord;
 import au.com.welvavan.evie.Views.CaptionedImageView;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -107,12 +109,65 @@ public final class TestApp
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Idles the main looper until done holds, 15 seconds at most. */
+	public static void await(BooleanSupplier done)
+	{
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end)
+			idle(20);
+	}
+
+	/** Runs body with the server stopped, then starts it again at the same address. */
+	public static void withoutServer(Runnable body)
+	{
+		StandInServer.stop();
+		try
+		{
+			body.run();
+		}
+		finally
+		{
+			StandInServer.start();
+		}
+	}
+
+	/** Runs one statement with its values on the project database. */
+	public static void project(Context c, String statement, Object... values)
+	{
+		SQLiteDatabase db = AppStorage.openDatabase(c);
+		db.execSQL(statement, values);
+		db.close();
+		AppSettings.clearCache();
+	}
+
+	/** Sets one attribute of a module in the project database. */
+	public static void setAttribute(Context c, int templateId, int moduleId, int attributeId, String value)
+	{
+		project(c, "DELETE FROM res_attribute WHERE template_id = ? AND module_id = ? AND attribute_id = ?", templateId, moduleId, attributeId);
+		project(c, "INSERT INTO res_attribute (template_id, module_id, attribute_id, value) VALUES (?, ?, ?, ?)", templateId, moduleId, attributeId, value);
+	}
+
 	/** The texts of the visible text views under view, one a line. */
 	public static String texts(View view)
 	{
 		StringBuilder out = new StringBuilder();
 		collect(view, out);
 		return out.toString();
+	}
+
+	/** The first view of the type under view, or null. */
+	public static <T extends View> T find(View view, Class<T> type)
+	{
+		if (type.isInstance(view))
+			return type.cast(view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+			{
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	/** The caption a menu cell draws itself. */

@@ -14,10 +14,6 @@ public class FileVerifier {
 	 * False when there is no hash, no file, or the file cannot be read. Case is ignored.
 	 */
 	public static boolean hashMatches(String remoteHash, File localFile) {
-		if (remoteHash == null || localFile == null || !localFile.exists()) {
-			return false;
-		}
-
 		try {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
 			InputStream in = new FileInputStream(localFile);
@@ -36,7 +32,7 @@ public class FileVerifier {
 				hex.append(String.format("%02x", b));
 			}
 
-			return hex.toString().equalsIgnoreCase(remoteHash.trim());
+			return hex.toString().equalsIgnoreCase(remoteHash);
 		} catch (Exception e) {
 			AppLog.logInfo("Hash check failed " + e.getMessage());
 			return false;

@@ -3,6 +3,8 @@ package au.com.welvavan.evie.Models;
 import au.com.welvavan.barloportal.R;
 import au.com.welvavan.evie.Models.content.ContentRequest;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -14,7 +16,7 @@ public class Formats {
 	 * Rounds up, so 0.123 gives 13%.
 	 */
 	public static String formatPercent(double p) {
-		int num = (int)Math.ceil((p * 100));
+		int num = BigDecimal.valueOf(p).movePointRight(2).setScale(0, RoundingMode.CEILING).intValue();
 		return num + "%";
 	}
 	

@@ -4,11 +4,12 @@ import android.content.Context;
 
 import java.util.HashMap;
 
+import au.com.welvavan.evie.Models.content.LibraryRegistry;
 import au.com.welvavan.evie.Models.download.DownloadQueue;
 
 /**
- * Queues the missing or stale layouts and images and fetches them in the background; onDone runs on
- * the UI thread when they are in app storage.
+ * Queues the missing or stale layouts, images and the project's libraries and fetches them in the
+ * background; onDone runs on the UI thread when they are in app storage.
  */
 class ResourceSyncTask extends AsyncDownloadTask
 {
@@ -17,7 +18,7 @@ class ResourceSyncTask extends AsyncDownloadTask
 
 	ResourceSyncTask(Context context, DownloadQueue queue, Runnable onDone)
 	{
-		super(context, queue, 3);
+		super(context, queue, LibraryRegistry.getLibraries(context), 7);
 		this.queue = queue;
 		this.onDone = onDone;
 	}

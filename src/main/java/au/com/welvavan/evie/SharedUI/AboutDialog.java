@@ -21,7 +21,7 @@ public class AboutDialog extends AlertDialog {
         } catch (PackageManager.NameNotFoundException e) {
             version = "";
         }
-        setMessage(context.getString(R.string.dialogs_about_version, version));
-        setButton(BUTTON_POSITIVE, context.getString(R.string.dialogs_ok), (DialogInterface.OnClickListener) null);
+        setMessage(context.getString(R.string.about_version, version));
+        setButton(BUTTON_POSITIVE, context.getString(R.string.ok), (DialogInterface.OnClickListener) null);
     }
 }

@@ -60,7 +60,7 @@ public class ActionSheet extends Dialog {
 
     @Override
     public void show() {
-        TextView cancel = createRow(getContext().getString(R.string.dialogs_cancel));
+        TextView cancel = createRow(getContext().getString(R.string.cancel));
         cancel.setGravity(Gravity.CENTER);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

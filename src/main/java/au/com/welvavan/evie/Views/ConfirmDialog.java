@@ -16,10 +16,10 @@ public abstract class ConfirmDialog implements DialogInterface.OnClickListener, 
 
     public ConfirmDialog(Context context) {
         dialog = new AlertDialog.Builder(context)
-                .setTitle(R.string.dialogs_confirm_title)
-                .setMessage(R.string.dialogs_confirm_message)
-                .setPositiveButton(R.string.dialogs_yes, this)
-                .setNegativeButton(R.string.dialogs_no, this)
+                .setTitle(R.string.confirm_title)
+                .setMessage(R.string.confirm_message)
+                .setPositiveButton(R.string.yes, this)
+                .setNegativeButton(R.string.no, this)
                 .setOnCancelListener(this)
                 .show();
     }

@@ -15,10 +15,10 @@ public abstract class RetryDialog implements DialogInterface.OnClickListener {
 
     public RetryDialog(Context context) {
         dialog = new AlertDialog.Builder(context)
-                .setTitle(R.string.dialogs_retry_title)
-                .setMessage(R.string.dialogs_retry_message)
-                .setPositiveButton(R.string.dialogs_retry, this)
-                .setNegativeButton(R.string.dialogs_cancel, null)
+                .setTitle(R.string.retry_title)
+                .setMessage(R.string.retry_message)
+                .setPositiveButton(R.string.retry, this)
+                .setNegativeButton(R.string.cancel, null)
                 .show();
     }
 

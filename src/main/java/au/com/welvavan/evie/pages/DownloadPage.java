@@ -57,7 +57,7 @@ public class DownloadPage extends BaseScreen2
     {
         super.populate(layout);
 
-        statusView.setText(R.string.screensB_downloading);
+        statusView.setText(R.string.downloading);
         progressView.setCurrent(0);
         progressView.setRunning(true);
 
@@ -78,7 +78,7 @@ public class DownloadPage extends BaseScreen2
         handler.removeCallbacks(progressUpdate);
         progressView.setCurrent(100);
         progressView.setRunning(false);
-        statusView.setText(R.string.screensB_downloaded);
+        statusView.setText(R.string.downloaded);
     }
 
     @Override

@@ -54,8 +54,8 @@ public class ContentBuilderTest
                 + "{\"type\":\"favourite\",\"text\":\"Keynote\",\"templateId\":900,\"moduleId\":901},"
                 + "{\"type\":\"link\",\"text\":\"Broken link\",\"action\":99,\"arguments\":\"\"},"
                 + "{\"type\":\"item\",\"text\":\"No ids\"},{\"type\":\"body\",\"text\":\"Never shown\"}]");
-        // Rows of a pass are attached only on finish.
-        assertEquals(rowsBefore, list.getChildCount());
+        // The rows are attached as they are added, whether or not the pass reaches finish.
+        assertEquals(rowsBefore + 4, list.getChildCount());
         builder.finish();
         String texts = TestApp.texts(list);
         assertTrue(texts.contains("Agenda\nAlerts\nKeynote\nBroken link\n"));

@@ -5,7 +5,6 @@ import android.content.Context;
 import au.com.welvavan.evie.TestApp;
 import au.com.welvavan.evie.Models.DatabasePaths;
 import au.com.welvavan.evie.Models.ItemGroup;
-import au.com.welvavan.evie.Models.BookmarksTest;
 import au.com.welvavan.evie.Models.content.ContentRequest;
 
 import org.junit.Test;
@@ -38,7 +37,7 @@ public class MonthSectionsTest {
 				day(Calendar.MONTH, 13, "yyyy-MM-dd")};
 		ArrayList<ContentRequest> events = new ArrayList<>();
 		for (int m = 0; m < dates.length; m++) {
-			BookmarksTest.project(ctx, "INSERT INTO res_attribute VALUES (40, " + m + ", 2, '" + dates[m] + "')");
+			TestApp.project(ctx, "INSERT INTO res_attribute VALUES (40, ?, 2, ?)", m, dates[m]);
 			events.add(new ContentRequest(m, 40));
 		}
 		events.add(new ContentRequest(9, 40));

@@ -6,10 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.Fragment;
 
 import java.io.File;
+
+import org.json.JSONArray;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +29,9 @@ import au.com.welvavan.evie.Core.pager.ListScreen;
 import au.com.welvavan.evie.Core.pager.PageScreen;
 import au.com.welvavan.evie.Core.pager.ParallaxPagerFragment;
 import au.com.welvavan.evie.Core.pager.SearchPage;
-import au.com.welvavan.evie.Models.AppSettings;
 import au.com.welvavan.evie.Models.AppStorage;
 import au.com.welvavan.evie.TestApp;
+import standin.StandInServer;
 
 /**
  * Jobs 2 and 3: PageRouter.loadPage from the launcher, with the stand-in server's project.
@@ -64,22 +65,8 @@ public class PageRouterTest
         return open(templateId, moduleId, 0);
     }
 
-    void sql(String statement, Object... args)
-    {
-        SQLiteDatabase db = AppStorage.openDatabase(activity);
-        db.execSQL(statement, args);
-        db.close();
-        AppSettings.clearCache();
-    }
-
-    void setAttribute(int templateId, int moduleId, int attributeId, String value)
-    {
-        sql("DELETE FROM res_attribute WHERE template_id = ? AND module_id = ? AND attribute_id = ?", templateId, moduleId, attributeId);
-        sql("INSERT INTO res_attribute (template_id, module_id, attribute_id, value) VALUES (?, ?, ?, ?)", templateId, moduleId, attributeId, value);
-    }
-
     @Test
-    public void job2_opensTheScreenOfThePageTypeOneLevelDeeper()
+    public void job2_opensTheScreenOfThePageTypeOneLevelDeeper() throws Exception
     {
         Fragment home = current();
         Fragment screen = open(500, 18);
@@ -88,6 +75,9 @@ public class PageRouterTest
         assertEquals(1, ((BaseScreen2) screen).level);
         assertEquals(18, ((BaseScreen2) screen).moduleId);
         assertTrue(home != screen);
+        // The view is recorded on the server.
+        JSONArray stats = StandInServer.records("Stat/Add");
+        assertEquals(18, stats.getJSONObject(stats.length() - 1).getInt("moduleId"));
 
         // Every screen opens one level below the caller, the events and file screens too.
         assertEquals(1, ((BaseScreen2) open(13, 30)).level);
@@ -145,7 +135,7 @@ public class PageRouterTest
         assertFalse(open(22, 48) instanceof SearchPage);
 
         // With setting 7 on, 22 and 24 open the search page.
-        setAttribute(0, 0, 7, "1");
+        TestApp.setAttribute(activity, 0, 0, 7, "1");
         assertTrue(open(22, 48) instanceof SearchPage);
         assertTrue(open(24, 49) instanceof SearchPage);
     }
@@ -160,8 +150,8 @@ public class PageRouterTest
 
         // Two positions mapped onto each other scroll back and forth until the limit ends the chain.
         Fragment alerts = current();
-        sql("INSERT INTO position_map (template_id, module_id, target_template_id, target_module_id) VALUES (?, ?, ?, ?)", 500, 18, 522, 39);
-        sql("INSERT INTO position_map (template_id, module_id, target_template_id, target_module_id) VALUES (?, ?, ?, ?)", 522, 39, 500, 18);
+        TestApp.project(activity, "INSERT INTO position_map (template_id, module_id, target_template_id, target_module_id) VALUES (?, ?, ?, ?)", 500, 18, 522, 39);
+        TestApp.project(activity, "INSERT INTO position_map (template_id, module_id, target_template_id, target_module_id) VALUES (?, ?, ?, ?)", 522, 39, 500, 18);
         assertSame(alerts, open(500, 18));
         assertNull(ShadowToast.getTextOfLatestToast());
     }
@@ -174,7 +164,7 @@ public class PageRouterTest
         assertEquals(39, ((BaseScreen2) screen).moduleId);
 
         // A non-numeric link is only logged.
-        setAttribute(527, 43, 131, "news");
+        TestApp.setAttribute(activity, 527, 43, 131, "news");
         Fragment before = open(500, 18);
         assertSame(before, open(527, 43));
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -184,12 +174,12 @@ public class PageRouterTest
     public void job3_beforeThePage()
     {
         // A mapped position scrolls to its target.
-        sql("INSERT INTO position_map (template_id, module_id, target_template_id, target_module_id) VALUES (?, ?, ?, ?)", 513, 30, 500, 18);
+        TestApp.project(activity, "INSERT INTO position_map (template_id, module_id, target_template_id, target_module_id) VALUES (?, ?, ?, ?)", 513, 30, 500, 18);
         assertTrue(open(513, 30) instanceof AlertsScreen);
 
         // A switched-off module is skipped.
         Fragment alerts = current();
-        sql("UPDATE res_module SET enabled = 0 WHERE template_id = ? AND module_id = ?", 522, 39);
+        TestApp.project(activity, "UPDATE res_module SET enabled = 0 WHERE template_id = ? AND module_id = ?", 522, 39);
         assertSame(alerts, open(522, 39));
 
         // A missing library is fetched from the server before the page opens.
@@ -211,8 +201,8 @@ public class PageRouterTest
     public void pendingLibraryTheServerLacksStopsTheLoad()
     {
         Fragment home = current();
-        sql("INSERT INTO res_library (template_id, module_id, source_id, reference_id) VALUES (?, ?, ?, ?)", 500, 18, 500, 18);
-        setAttribute(500, 18, 190, "no_such_lib");
+        TestApp.project(activity, "INSERT INTO res_library (template_id, module_id, source_id, reference_id) VALUES (?, ?, ?, ?)", 500, 18, 500, 18);
+        TestApp.setAttribute(activity, 500, 18, 190, "no_such_lib");
         assertSame(home, open(500, 18));
         assertFalse(activity.isLoading());
     }
@@ -222,7 +212,7 @@ public class PageRouterTest
     {
         Fragment home = current();
         ShadowDialog.reset();
-        setAttribute(10, 23, 44, "short.pdf");
+        TestApp.setAttribute(activity, 10, 23, 44, "short.pdf");
         assertSame(home, open(10, 23));
         assertEquals("Error Loading Document", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 24 (bookmarks and favourites) and the rules under it: bookmark sections, selections, v2 to v3 migration. */
+/** Job 24 (bookmarks and favourites) and the rules under it: bookmark sections and selections. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
 
@@ -36,11 +36,6 @@ public class BookmarksTest {
 		AppSettings.clearCache();
 	}
 
-	public static void project(Context ctx, String... sql) {
-		assertTrue(DatabaseUpdater.executeCommands(ctx, new ArrayList<>(Arrays.asList(sql))));
-		AppSettings.clearCache();
-	}
-
 	void user(String... sql) {
 		SQLiteDatabase db = AppStorage.openDatabase(DatabasePaths.userDatabasePath(ctx));
 		for (String s : sql)
@@ -50,11 +45,9 @@ public class BookmarksTest {
 
 	void session(int t, int m, String title, String a2, String start, String end) {
 		int s = t == 101 ? 102 : 100;
-		project(ctx, "INSERT INTO res_module (module_id, template_id) VALUES (" + m + ", " + t + ")",
-				"INSERT INTO res_attribute VALUES (" + t + ", " + m + ", 1, '" + title + "')",
-				"INSERT INTO res_attribute VALUES (" + t + ", " + m + ", 2, '" + a2 + "')",
-				"INSERT INTO res_attribute VALUES (" + t + ", " + m + ", " + s + ", '" + start + "')",
-				"INSERT INTO res_attribute VALUES (" + t + ", " + m + ", " + (s + 1) + ", '" + end + "')");
+		TestApp.project(ctx, "INSERT INTO res_module (module_id, template_id) VALUES (?, ?)", m, t);
+		TestApp.project(ctx, "INSERT INTO res_attribute VALUES (?, ?, 1, ?), (?, ?, 2, ?), (?, ?, ?, ?), (?, ?, ?, ?)",
+				t, m, title, t, m, a2, t, m, s, start, t, m, s + 1, end);
 	}
 
 	static String text(View row, int id) {
@@ -71,7 +64,7 @@ public class BookmarksTest {
 		session(22, 5, "Lunch", "2030-05-01", "12:00", "13:00");
 		session(101, 7, "Panel", "Room B", "2030-05-01 11:00", "2030-05-01 12:00");
 		// 99 is bookmarked but gone from the project, 5 is not bookmarked, 4 has no title
-		project(ctx, "INSERT INTO res_attribute VALUES (0, 1, 8, '#202020'), (0, 1, 9, '#FFFFFF')");
+		TestApp.project(ctx, "INSERT INTO res_attribute VALUES (0, 1, 8, ?), (0, 1, 9, ?)", "#202020", "#FFFFFF");
 		user("INSERT INTO module_status (module_id, template_id, bookmarked) VALUES (1, 22, 1), (2, 22, 1), (3, 22, 1), (4, 22, 1), (5, 22, 0), (99, 22, 1), (7, 101, 1)");
 
 		ArrayList<ScheduleSection> sections = ModuleQueries.loadBookmarkedSections(ctx);
@@ -109,7 +102,7 @@ public class BookmarksTest {
 	@Test
 	public void favouriteAndSelectionFlagsAreStoredApart() {
 		DatabasePaths.ensureUserDatabase(ctx, DatabasePaths.userDatabasePathForVersion(ctx, 2), DatabasePaths.userDatabasePath(ctx));
-		project(ctx, "INSERT INTO res_module (module_id, template_id, sort_order) VALUES (5, 22, 2), (6, 22, 1)");
+		TestApp.project(ctx, "INSERT INTO res_module (module_id, template_id, sort_order) VALUES (?, ?, ?), (?, ?, ?)", 5, 22, 2, 6, 22, 1);
 
 		UserItem item = UserItemStore.get(ctx, new ContentRequest(5, 22));
 		assertFalse(item.favourite || item.selected);
@@ -134,29 +127,5 @@ public class BookmarksTest {
 		other.save(ctx);
 		assertFalse(UserItemStore.hasSelections(ctx, 22));
 		assertFalse(UserItemStore.hasSelections(ctx, 23));
-	}
-
-	@Test
-	public void v2UserDatabaseIsCarriedIntoV3Once() {
-		String v2 = DatabasePaths.userDatabasePathForVersion(ctx, 2);
-		String v3 = DatabasePaths.userDatabasePath(ctx);
-		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(v2, null);
-		old.execSQL("CREATE TABLE module_status (module_id INTEGER, template_id INTEGER, bookmarked INTEGER)");
-		old.execSQL("CREATE TABLE fav_attendee (attendee_id TEXT)");
-		old.execSQL("INSERT INTO module_status VALUES (1, 22, 1), (2, 22, 0)");
-		old.execSQL("INSERT INTO fav_attendee VALUES ('a9')");
-		old.close();
-
-		DatabasePaths.ensureUserDatabase(ctx, v2, v3);
-
-		assertTrue(UserItemStore.load(ctx, 22).get(1).favourite);
-		assertFalse(UserItemStore.load(ctx, 22).get(2).favourite);
-		assertFalse(UserItemStore.hasSelections(ctx, 22));
-		assertTrue(ModuleQueries.isAttendeeFavourite(ctx, "a9"));
-
-		// an existing v3 database is kept: nothing is migrated again
-		ModuleQueries.setAttendeeFavourite(ctx, "a9", false);
-		DatabasePaths.ensureUserDatabase(ctx, v2, v3);
-		assertFalse(ModuleQueries.isAttendeeFavourite(ctx, "a9"));
 	}
 }

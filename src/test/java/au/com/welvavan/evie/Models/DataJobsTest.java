@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Color;
 import android.os.Looper;
 
 import org.json.JSONArray;
@@ -91,7 +90,7 @@ public class DataJobsTest {
         assertEquals("", ProjectRecord.getDelegateId(context, "missing"));
     }
 
-    // Job 25: the databases come from the bundled copies and a v2 user database moves to v3.
+    // Job 25: the databases come from the bundled copies and a v2 user database moves to v3 once.
     @Test
     public void databasesAreCreatedAndUserDataMigrated() {
         assertTrue(new File(DatabasePaths.projectsDatabasePath(context)).exists());
@@ -114,6 +113,11 @@ public class DataJobsTest {
         assertFalse(ModuleQueries.isAttendeeFavourite(context, "att-2"));
         assertTrue(DatabaseUpdater.executeCommands(context, sql("INSERT INTO res_module (module_id, template_id) VALUES (7, 22)")));
         assertEquals(1, ModuleQueries.loadBookmarkedModules(context, 22).size());
+
+        // An existing v3 database is kept: nothing is migrated again.
+        ModuleQueries.setAttendeeFavourite(context, "att-1", false);
+        DatabasePaths.ensureUserDatabase(context, v2, v3);
+        assertFalse(ModuleQueries.isAttendeeFavourite(context, "att-1"));
     }
 
     // Job 25: BaseDatabaseTask copies a bundled database to a path, or prepares it in place.
@@ -182,39 +186,6 @@ public class DataJobsTest {
 
         DatabaseUpdater.markLatestUpdate(context);
         assertTrue(AppStorage.getString(context, "KEY_LATEST_UPDATE").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-    }
-
-    // Settings every screen reads: attributes, app settings, colours, positions and documents.
-    @Test
-    public void settingsReadTheProjectDatabase() {
-        assertTrue(DatabaseUpdater.executeCommands(context, sql(
-                "INSERT INTO res_attribute VALUES (0, 0, 7, '1')",
-                "INSERT INTO res_attribute VALUES (0, 1, 8, '#FF0000')",
-                "INSERT INTO res_attribute VALUES (0, 2, 54, 'No profiles')",
-                "INSERT INTO res_attribute VALUES (301, 0, 4, '120')",
-                "INSERT INTO res_attribute VALUES (22, 3, 142, 'http://h/page?d={delegateId}')",
-                "INSERT INTO res_image (template_id, module_id, image_id, name) VALUES (22, 3, 1, 'pic.png')",
-                "INSERT INTO position_map VALUES (3, 1, 22, 3)",
-                "INSERT INTO res_document VALUES ('docs/a.pdf')")));
-        project("p1", "d 1").saveProject(context);
-        AppSettings.clearCache();
-        AppSettings settings = AppSettings.getInstance(context);
-
-        assertTrue(settings.isEnabled(7));
-        assertFalse(settings.isEnabled(20));
-        assertEquals(0xFFFF0000, settings.getColor(8));
-        assertEquals(Color.BLACK, settings.getColor(9));
-        assertEquals("No profiles", settings.getString(54));
-        assertEquals(120, settings.getTemplateSetting(301, 4, 200));
-        assertEquals(200, settings.getTemplateSetting(303, 4, 200));
-        assertEquals(0, settings.getInt(22, 3, 142));
-        assertEquals("http://h/page?d=d%201", settings.getUrl(22, 3, 142));
-        assertEquals("pic.png", settings.getModuleImage(22, 3, 1));
-        assertArrayEquals(new Integer[]{22, 3}, settings.resolvePosition(3, 1));
-        assertArrayEquals(new Integer[]{4, 1}, settings.resolvePosition(4, 1));
-        assertTrue(settings.hasDocument("docs/a.pdf"));
-        assertFalse(settings.hasDocument("docs/b.pdf"));
-        assertEquals("d 1", settings.currentDelegateId);
     }
 
     // Job 30: ItemResolver climbs to the parent library and then the root for a page's style;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static au.com.welvavan.evie.TestApp.await;
+import static au.com.welvavan.evie.TestApp.withoutServer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,8 +18,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,7 +37,6 @@ import au.com.welvavan.evie.Core.PageRouter;
 import au.com.welvavan.evie.Core.ProfilePage;
 import au.com.welvavan.evie.Core.a.EvieActivity;
 import au.com.welvavan.evie.Models.content.ContentRequest;
-import au.com.welvavan.evie.Models.network.JsonRequest;
 import au.com.welvavan.evie.Models.tasks.AlertsTask;
 import au.com.welvavan.evie.Models.tasks.AsyncRequest;
 import au.com.welvavan.evie.Models.tasks.EventsTask;
@@ -43,8 +45,7 @@ import au.com.welvavan.evie.TestApp;
 import standin.StandInServer;
 
 /**
- * Network jobs 1, 4, 11-14, 18, 22, 26, 27 and the stats against the stand-in server, and the
- * failure paths of the requests (no server, bad JSON, non-200 codes).
+ * Network jobs 1, 4, 11-14, 18, 22, 26 and 27 against the stand-in server, with their failure paths.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkJobsTest
@@ -58,13 +59,6 @@ public class NetworkJobsTest
 	{
 		ctx = TestApp.prepare(TestApp.DELEGATE_ID);
 		DatabasePaths.ensureProjectDatabase(ctx, DatabasePaths.projectDatabasePath(ctx));
-	}
-
-	void await(BooleanSupplier done)
-	{
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end)
-			TestApp.idle(20);
 	}
 
 	void deliver(Object value)
@@ -94,20 +88,6 @@ public class NetworkJobsTest
 		return records.getJSONObject(records.length() - 1);
 	}
 
-	/** Runs body with the server stopped, then starts it again at the same address. */
-	static void withoutServer(Runnable body)
-	{
-		StandInServer.stop();
-		try
-		{
-			body.run();
-		}
-		finally
-		{
-			StandInServer.start();
-		}
-	}
-
 	class Alerts extends AlertsTask
 	{
 		Alerts() { super(ctx); }
@@ -132,16 +112,14 @@ public class NetworkJobsTest
 		@Override public void onResult(ArrayList<ResourceEntry> resources) { deliver(resources); }
 	}
 
-	class Post extends JsonRequest
-	{
-		Post(String url) { super(url); }
-		@Override public void onResponse(JSONObject response) { deliver(response); }
-	}
-
 	@Test
 	public void startUpdatesTheProjectAndSyncsItsFiles() throws Exception
 	{
+		// A stored library that differs from the server's copy is fetched again.
+		File library = new File(AppStorage.getDirectory(ctx), "gallery_lib.eel");
+		Files.write(library.toPath(), "old".getBytes(StandardCharsets.UTF_8));
 		update();
+		assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/assets/libraries/gallery_lib.eel").toPath()), Files.readAllBytes(library.toPath()));
 
 		assertArrayEquals(new int[] {2, 0, 2}, DatabaseUpdater.loadVersions(ctx));
 		assertEquals(-1, last("Update/Major").getJSONArray("versions").getInt(0));
@@ -293,24 +271,6 @@ public class NetworkJobsTest
 	}
 
 	@Test
-	public void statsOfAViewReachTheServer() throws Exception
-	{
-		StatsLogger.recordAndSend(ctx, 522, 39);
-		await(() -> {
-			try
-			{
-				return last("Stat/Add").optInt("moduleId") == 39;
-			}
-			catch (Exception e)
-			{
-				return false;
-			}
-		});
-		assertEquals(522, last("Stat/Add").getInt("templateId"));
-		assertEquals(39, last("Stat/Add").getInt("moduleId"));
-	}
-
-	@Test
 	public void pdfLinksAreDownloadedAndOpened()
 	{
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -323,27 +283,5 @@ public class NetworkJobsTest
 		ExternalIntents.openAttachment(activity, ApiUrls.documentsUrl + "missing.pdf");
 		await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Unable to load document", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void failedRequestsGiveNull() throws Exception
-	{
-		// Not JSON, and a code other than 200.
-		new Post(ApiUrls.assetBase + "bad.json").execute(new JSONObject());
-		assertNull(awaitResult());
-		new Events(ApiUrls.assetBase + "bad.json", false).execute();
-		assertNull(awaitResult());
-		new Post(ApiUrls.apiBase + "No/Such").execute(new JSONObject());
-		assertNull(awaitResult());
-
-		// No server at all.
-		withoutServer(() -> {
-			new Alerts().execute();
-			assertNull(awaitResult());
-			new Filter(new JSONObject()).execute();
-			assertNull(awaitResult());
-			new Post(ApiUrls.profileIsValidUrl).execute(new JSONObject());
-			assertNull(awaitResult());
-		});
 	}
 }

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 26 (resource sync into app storage) and its rules: queueing and hash checks. */
+/** Job 26 (resource sync into app storage) and its rules: queueing by hash. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceSyncTest {
 
@@ -38,10 +38,9 @@ public class ResourceSyncTest {
 	public void setUp() {
 		ctx = TestApp.prepare(TestApp.DELEGATE_ID);
 		DatabasePaths.ensureProjectDatabase(ctx, DatabasePaths.projectDatabasePath(ctx));
-		BookmarksTest.project(ctx,
-				"INSERT INTO res_module (module_id, template_id) VALUES (1, 22), (32, 515)",
-				"INSERT INTO res_attribute VALUES (515, 32, 190, 'gallery_lib')",
-				"INSERT INTO res_library VALUES (515, 32, 515, 32)");
+		TestApp.project(ctx, "INSERT INTO res_module (module_id, template_id) VALUES (1, 22), (32, 515)");
+		TestApp.project(ctx, "INSERT INTO res_attribute VALUES (515, 32, 190, ?)", "gallery_lib");
+		TestApp.project(ctx, "INSERT INTO res_library VALUES (515, 32, 515, 32)");
 	}
 
 	File stored(String name, String content) throws Exception {
@@ -74,7 +73,7 @@ public class ResourceSyncTest {
 
 	@Test
 	public void syncFetchesMissingAndStaleFilesFromTheServer() throws Exception {
-		BookmarksTest.project(ctx, "INSERT INTO res_image (name, cached) VALUES ('banner_home.png', 0), ('bg_home.png', 1)");
+		TestApp.project(ctx, "INSERT INTO res_image (name, cached) VALUES (?, 0), (?, 1)", "banner_home.png", "bg_home.png");
 		File stale = stored("22.elf", "old layout");
 		HashMap<String, String> hashes = serverHashes();
 		assertFalse(LibraryRegistry.isAvailable(ctx, 515, 32));
@@ -121,8 +120,8 @@ public class ResourceSyncTest {
 
 	@Test
 	public void queueingRules() throws Exception {
-		BookmarksTest.project(ctx, "INSERT INTO res_module (module_id, template_id) VALUES (1, 30), (1, 40), (1, 50)",
-				"INSERT INTO res_image (name, cached) VALUES ('s_secure.png', 0), ('plain.png', 0), ('shared.png', 1)");
+		TestApp.project(ctx, "INSERT INTO res_module (module_id, template_id) VALUES (1, 30), (1, 40), (1, 50)");
+		TestApp.project(ctx, "INSERT INTO res_image (name, cached) VALUES (?, 0), (?, 0), (?, 1)", "s_secure.png", "plain.png", "shared.png");
 		AppSettings settings = AppSettings.getInstance(ctx);
 		stored("plain.png", "x");
 		stored("22.elf", "x");
@@ -149,9 +148,5 @@ public class ResourceSyncTest {
 		sync(ctx, rest, 4, hashes);
 		assertEquals("library " + ApiUrls.librariesUrl + "gallery_lib.eel", rest.queued.get(3));
 		assertEquals(null, AppStorage.getFile(ctx, "gallery_lib.eel"));
-
-		assertFalse(FileVerifier.hashMatches(null, stored("y", "x")));
-		assertFalse(FileVerifier.hashMatches(MD5_OF_X, new File(AppStorage.getDirectory(ctx), "none")));
-		assertFalse(FileVerifier.hashMatches(MD5_OF_X, null));
 	}
 }

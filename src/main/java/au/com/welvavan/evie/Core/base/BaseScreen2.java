@@ -194,7 +194,7 @@ public class BaseScreen2 extends Fragment
         if (loadingView == null)
             return;
 
-        loadingText.setText(TextUtils.isEmpty(message) ? getString(R.string.framework_loading) : message);
+        loadingText.setText(TextUtils.isEmpty(message) ? getString(R.string.loading) : message);
         loadingView.setVisibility(View.VISIBLE);
         loadingView.bringToFront();
     }

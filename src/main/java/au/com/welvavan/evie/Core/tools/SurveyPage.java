@@ -52,12 +52,12 @@ public class SurveyPage extends BaseScreen
         }
         catch (Exception e)
         {
-            showMessage(null, getString(R.string.screensB_no_survey), R.drawable.no_data);
+            showMessage(null, getString(R.string.no_survey), R.drawable.no_data);
             return;
         }
 
         Button submit = new Button(getActivity());
-        submit.setText(R.string.dialogs_submit);
+        submit.setText(R.string.submit);
         submit.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -81,7 +81,7 @@ public class SurveyPage extends BaseScreen
             public void onResponse(JSONObject response)
             {
                 if (getActivity() != null)
-                    Toast.makeText(getActivity(), response == null ? R.string.dialogs_answers_failed : R.string.dialogs_answers_sent, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), response == null ? R.string.answers_failed : R.string.answers_sent, Toast.LENGTH_LONG).show();
             }
         }.execute(data);
     }

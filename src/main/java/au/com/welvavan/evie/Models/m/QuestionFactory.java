@@ -74,7 +74,7 @@ public class QuestionFactory {
         try {
             for (Question question : questions) {
                 if (!question.isAnswered()) {
-                    Toast.makeText(context, R.string.dialogs_answer_all, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.answer_all, Toast.LENGTH_SHORT).show();
                     return null;
                 }
                 JSONObject answer = new JSONObject();

@@ -53,7 +53,7 @@ public class InteractiveSessionActivity extends Activity {
             QuestionFactory.renderAll(this, getLayoutInflater(), questionsView, response, questions);
         } catch (Exception e) {
             AppLog.logMessage(e.getMessage());
-            Toast.makeText(this, R.string.dialogs_no_questions, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, R.string.no_questions, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -66,9 +66,9 @@ public class InteractiveSessionActivity extends Activity {
             @Override
             public void onResponse(JSONObject response) {
                 if (response == null) {
-                    Toast.makeText(InteractiveSessionActivity.this, R.string.dialogs_answers_failed, Toast.LENGTH_LONG).show();
+                    Toast.makeText(InteractiveSessionActivity.this, R.string.answers_failed, Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(InteractiveSessionActivity.this, R.string.dialogs_answers_sent, Toast.LENGTH_LONG).show();
+                    Toast.makeText(InteractiveSessionActivity.this, R.string.answers_sent, Toast.LENGTH_LONG).show();
                     finish();
                 }
             }

@@ -32,7 +32,7 @@ public class TableCell
 
         if (hasSelection)
         {
-            cell.setBackgroundColor(isSelected ? context.getResources().getColor(R.color.framework_selected_row) : 0);
+            cell.setBackgroundColor(isSelected ? context.getResources().getColor(R.color.selected_row) : 0);
             cell.setSelected(isSelected);
         }
 

@@ -15,11 +15,12 @@ import java.util.Date;
 import au.com.welvavan.barloportal.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class ViewsHelpersTest {
+public class HelpersTest {
 
     @Test
     public void formatsAndColours() {
         assertEquals("13%", Formats.formatPercent(0.123));
+        assertEquals("55%", Formats.formatPercent(0.55));
         assertEquals("2:30pm", Formats.formatTime("14:30:00"));
         assertEquals("9:15am", Formats.formatTime("09:15"));
         assertEquals("9:00am - 10:30am", Formats.formatTimeRange("09:00", "10:30"));

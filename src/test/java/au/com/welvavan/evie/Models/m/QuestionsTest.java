@@ -21,7 +21,7 @@ import au.com.welvavan.evie.Views.SegmentedRadioGroup;
 import au.com.welvavan.evie.Views.StarRatingBar;
 
 @RunWith(RobolectricTestRunner.class)
-public class ViewsQuestionTest {
+public class QuestionsTest {
 
     private Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 

@@ -27,7 +27,7 @@ import au.com.welvavan.evie.TestApp;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ViewsFeedbackTest {
+public class FeedbackFieldsTest {
 
     @Test
     public void feedbackFieldsReportDataAndReset() {

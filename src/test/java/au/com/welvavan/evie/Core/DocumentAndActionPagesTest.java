@@ -2,18 +2,17 @@ package au.com.welvavan.evie.Core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static au.com.welvavan.evie.TestApp.await;
+import static au.com.welvavan.evie.TestApp.setAttribute;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import au.com.welvavan.barloportal.R;
 import au.com.welvavan.evie.Core.a.EvieActivity;
 import au.com.welvavan.evie.Core.pager.PageScreen;
-import au.com.welvavan.evie.Models.AppSettings;
-import au.com.welvavan.evie.Models.AppStorage;
 import au.com.welvavan.evie.PhoneUI.PhoneMappingActivity;
 import au.com.welvavan.evie.SharedUI.InteractiveSessions.InteractiveSessionActivity;
 import au.com.welvavan.evie.TestApp;
@@ -37,24 +34,8 @@ import standin.StandInServer;
 
 /** Jobs 5 (documents, every mode) and 6 (actions, map, session, options) from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-public class DialogsRoutingTest
+public class DocumentAndActionPagesTest
 {
-	static void await(BooleanSupplier done)
-	{
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end)
-			TestApp.idle(20);
-	}
-
-	static void set(Context c, int t, int m, int a, String value)
-	{
-		SQLiteDatabase db = AppStorage.openDatabase(c);
-		db.execSQL("DELETE FROM res_attribute WHERE template_id = ? AND module_id = ? AND attribute_id = ?", new Object[] {t, m, a});
-		db.execSQL("INSERT INTO res_attribute (template_id, module_id, attribute_id, value) VALUES (?, ?, ?, ?)", new Object[] {t, m, a, value});
-		db.close();
-		AppSettings.clearCache();
-	}
-
 	static int count(String call)
 	{
 		try
@@ -104,6 +85,13 @@ public class DialogsRoutingTest
 		await(() -> count("Email/Document") > sent);
 		assertEquals(941, StandInServer.records("Email/Document").getJSONObject(sent).getInt("documentId"));
 		assertEquals("me@example.com", StandInServer.records("Email/Document").getJSONObject(sent).getString("email"));
+		await(() -> "Document sent".equals(ShadowToast.getTextOfLatestToast()));
+		// An empty address is refused.
+		open(a, 10, 941);
+		ShadowDialog.getLatestDialog().findViewById(R.id.choice_first).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> "Unable to send document".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("Unable to send document", ShadowToast.getTextOfLatestToast());
 
 		// Mode 1, On Device: the URL of field 43 is opened.
 		open(a, 10, 942);
@@ -113,32 +101,32 @@ public class DialogsRoutingTest
 		assertEquals("application/pdf", view.getType());
 
 		// Mode 2 (and 3) show the attachment page.
-		set(a, 10, 941, 42, "2");
+		setAttribute(a, 10, 941, 42, "2");
 		open(a, 10, 941);
 		await(() -> shown(a) instanceof AttachmentPage);
 		assertTrue(shown(a) instanceof AttachmentPage);
 
 		// Mode 5 opens the page it names, and refuses itself.
-		set(a, 10, 941, 42, "5");
-		set(a, 10, 941, 43, "522");
-		set(a, 10, 941, 44, "39");
+		setAttribute(a, 10, 941, 42, "5");
+		setAttribute(a, 10, 941, 43, "522");
+		setAttribute(a, 10, 941, 44, "39");
 		open(a, 10, 941);
 		await(() -> shown(a) instanceof PageScreen);
 		assertTrue(shown(a) instanceof PageScreen);
-		set(a, 10, 941, 43, "10");
-		set(a, 10, 941, 44, "941");
+		setAttribute(a, 10, 941, 43, "10");
+		setAttribute(a, 10, 941, 44, "941");
 		open(a, 10, 941);
 		assertEquals("Infinite Document Loop Not Advised...", ShadowToast.getTextOfLatestToast());
 
 		// Mode 100 runs the action of field 44 (2: a link) on field 43.
-		set(a, 10, 941, 42, "100");
-		set(a, 10, 941, 43, "https://example.com/agenda");
-		set(a, 10, 941, 44, "2");
+		setAttribute(a, 10, 941, 42, "100");
+		setAttribute(a, 10, 941, 43, "https://example.com/agenda");
+		setAttribute(a, 10, 941, 44, "2");
 		open(a, 10, 941);
 		assertEquals("https://example.com/agenda", nextIntent().getDataString());
 
 		// A mode not listed, such as 4, is an error.
-		set(a, 10, 941, 42, "4");
+		setAttribute(a, 10, 941, 42, "4");
 		open(a, 10, 941);
 		assertEquals("Error Loading Document", ShadowToast.getTextOfLatestToast());
 	}
@@ -177,10 +165,8 @@ public class DialogsRoutingTest
 		assertEquals("Please answer every question", ShadowToast.getTextOfLatestToast());
 
 		// 518: the options dialog lists the module's pages; a choice opens it.
-		SQLiteDatabase db = AppStorage.openDatabase(a);
-		db.execSQL("INSERT INTO res_module (module_id, template_id, parent_module_id, parent_template_id, group_id, sort_order, enabled) VALUES (?, ?, ?, ?, 0, 1, 1)", new Object[] {961, 522, 35, 518});
-		db.close();
-		set(a, 522, 961, 1, "Option News");
+		TestApp.project(a, "INSERT INTO res_module (module_id, template_id, parent_module_id, parent_template_id, group_id, sort_order, enabled) VALUES (?, ?, ?, ?, 0, 1, 1)", 961, 522, 35, 518);
+		setAttribute(a, 522, 961, 1, "Option News");
 		open(a, 518, 35);
 		Dialog options = ShadowDialog.getLatestDialog();
 		assertEquals("Page Options\nOption News\n", TestApp.texts(options.getWindow().getDecorView()));

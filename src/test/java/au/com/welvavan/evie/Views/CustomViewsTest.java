@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -27,12 +29,14 @@ import java.util.concurrent.TimeUnit;
 
 import au.com.welvavan.barloportal.R;
 import au.com.welvavan.evie.TestApp;
+import au.com.welvavan.evie.Core.PageRouter;
+import au.com.welvavan.evie.Core.a.EvieActivity;
 import au.com.welvavan.evie.Models.content.ContentRequest;
 import au.com.welvavan.evie.Models.lists.ListEntry;
 import au.com.welvavan.evie.PhoneUI.ItemActionListener;
 
 @RunWith(RobolectricTestRunner.class)
-public class ViewsTouchTest {
+public class CustomViewsTest {
 
     private static long t0;
     private Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -213,6 +217,26 @@ public class ViewsTouchTest {
         assertEquals(3, bar.getAnswer());
         bar.reset();
         assertFalse(bar.isAvailable());
+    }
+
+    private static int topCentrePixel(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, 1);
+    }
+
+    // The home page draws the stored header image and a menu cell's image (colours of the
+    // stand-in's banner_home.png and stand_a1.png).
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void homePageDrawsStoredHeaderAndCellImages() {
+        EvieActivity app = TestApp.launch();
+        TestApp.project(app, "INSERT INTO res_attribute VALUES (3, 1, 101, ?), (9, 960, 130, ?)", "banner_home.png", "stand_a1.png");
+        PageRouter.loadPage(app, app, 3, 1, null, 0, 0);
+        TestApp.idle(1500);
+        View root = app.getWindow().getDecorView();
+        assertEquals(0xff1e3a5f, topCentrePixel(TestApp.find(root, PhoneBackgroundView.class)));
+        assertEquals(0xffe07a1f, topCentrePixel(TestApp.find(root, CaptionedImageView.class)));
     }
 
     @Test

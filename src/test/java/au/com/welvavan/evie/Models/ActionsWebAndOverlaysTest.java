@@ -48,7 +48,7 @@ import au.com.welvavan.evie.pages.AttachmentPage;
 
 /** Jobs 17 (links), 19 (web), 20 (overlay), 21 (maps), 22 (image, video) from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-public class DialogsActionsTest
+public class ActionsWebAndOverlaysTest
 {
 	static Intent next()
 	{
@@ -63,9 +63,7 @@ public class DialogsActionsTest
 
 	static boolean showsPageScreen(EvieActivity a)
 	{
-		long end = System.currentTimeMillis() + 10000;
-		while (!(shown(a) instanceof PageScreen) && System.currentTimeMillis() < end)
-			TestApp.idle(20);
+		TestApp.await(() -> shown(a) instanceof PageScreen);
 		return shown(a) instanceof PageScreen;
 	}
 
@@ -82,9 +80,7 @@ public class DialogsActionsTest
 	{
 		EvieActivity a = TestApp.launch();
 		PageRouter.loadPage(a, a, 501, 19, null, 0, 0);
-		long end = System.currentTimeMillis() + 10000;
-		while (!(shown(a) instanceof LinkPage) && System.currentTimeMillis() < end)
-			TestApp.idle(20);
+		TestApp.await(() -> shown(a) instanceof LinkPage);
 		BaseScreen2 home = (BaseScreen2) shown(a);
 		next();
 
