@@ -48,8 +48,22 @@ class AchievementAnimationRunnable implements Runnable
 
         AppSettings settings = AppSettings.getInstance(overlay.getBaseContext());
 
-        // The sound plays only when this module flag is true.
+        // The sound plays only when this module flag is true; the player is released when it ends.
         if (settings.getModuleBoolean(235, 1, 5))
-            MediaPlayer.create(overlay.getBaseContext(), R.raw.achievement).start();
+        {
+            MediaPlayer player = MediaPlayer.create(overlay.getBaseContext(), R.raw.achievement);
+            if (player != null)
+            {
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+                {
+                    @Override
+                    public void onCompletion(MediaPlayer mp)
+                    {
+                        mp.release();
+                    }
+                });
+                player.start();
+            }
+        }
     }
 }

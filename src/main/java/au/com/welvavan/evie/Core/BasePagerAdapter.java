@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -113,9 +114,7 @@ public abstract class BasePagerAdapter extends PagerAdapter implements AbsListVi
 
         for (ListView list : listViews)
         {
-            View header = list.getChildAt(0);
-            if (header == null)
-                continue;
+            View header = ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list);
             ViewGroup.LayoutParams params = header.getLayoutParams();
             params.height = height;
             header.setLayoutParams(params);

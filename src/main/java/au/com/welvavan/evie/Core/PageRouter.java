@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import au.com.welvavan.barloportal.R;
 import au.com.welvavan.evie.Core.pager.AlertsScreen;
 import au.com.welvavan.evie.Core.pager.AudioPage;
 import au.com.welvavan.evie.Core.pager.ProfileSyncScreen;
@@ -447,7 +448,7 @@ public class PageRouter {
                             m_bundle.putInt("moduleId", pi.getModuleId());
                             m_bundle.putInt("templateId", pi.getTemplateId());
 
-                            Class<?> actclass = page.isLoading() ? TabletMappingActivity.class : PhoneMappingActivity.class;
+                            Class<?> actclass = context.getResources().getBoolean(R.bool.is_tablet) ? TabletMappingActivity.class : PhoneMappingActivity.class;
                             Intent map = new Intent(context, actclass);
                             map.putExtras(m_bundle);
                             context.startActivity(map);
@@ -457,7 +458,7 @@ public class PageRouter {
                             m_bundle.putInt("moduleId", moduleId);
                             m_bundle.putInt("templateId", templateId);
 
-                            Class<?> actclass = page.isLoading() ? TabletMappingActivity.class : PhoneMappingActivity.class;
+                            Class<?> actclass = context.getResources().getBoolean(R.bool.is_tablet) ? TabletMappingActivity.class : PhoneMappingActivity.class;
                             Intent map = new Intent(context, actclass);
                             map.putExtras(m_bundle);
                             context.startActivity(map);

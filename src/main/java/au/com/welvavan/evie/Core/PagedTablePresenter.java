@@ -84,6 +84,7 @@ public class PagedTablePresenter implements PageCallback
             else
             {
                 pages = LibraryRegistry.getPendingItems(context, x, y);
+                pageIndex = 0;
                 loadNextPage();
             }
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import au.com.welvavan.barloportal.R;
@@ -104,7 +105,8 @@ public abstract class SectionPagerAdapter extends PagerAdapter implements AbsLis
         {
             for (ListView view : listViews)
             {
-                View header = view.getChildAt(0);
+                // The spacer is the list's header view, whether or not the list is laid out or scrolled.
+                View header = ((HeaderViewListAdapter) view.getAdapter()).getView(0, null, view);
                 ViewGroup.LayoutParams params = header.getLayoutParams();
                 params.height = height;
                 header.setLayoutParams(params);

@@ -152,6 +152,11 @@ public class DocumentAndActionPagesTest
 		PhoneMappingActivity mapping = Robolectric.buildActivity(PhoneMappingActivity.class, map).setup().get();
 		assertEquals("Here maps has not been included with this build", ShadowToast.getTextOfLatestToast());
 		assertTrue(mapping.isFinishing());
+		// The device, not the host's loading state, picks the mapping activity.
+		a.setProgressVisible("Loading", true);
+		open(a, 504, 22);
+		assertEquals(PhoneMappingActivity.class.getName(), nextIntent().getComponent().getClassName());
+		a.setProgressVisible(null, false);
 
 		// 523: the session activity shows the session's questions from the server and wants all answered.
 		open(a, 523, 40);

@@ -190,6 +190,15 @@ public class PageRouterTest
         assertTrue(library.exists());
         assertEquals(32, ((BaseScreen2) gallery).moduleId);
         assertEquals(515, ((BaseScreen2) gallery).template.templateId);
+        // A presenter's next selection loads its pending items from the first one again.
+        PagedTablePresenter presenter = new PagedTablePresenter(activity, new PageLoadTask(activity, activity, 515, 32, null, 0, 0));
+        library.delete();
+        presenter.selectPosition(515, 32);
+        TestApp.await(library::exists);
+        library.delete();
+        presenter.selectPosition(515, 32);
+        TestApp.await(library::exists);
+        assertTrue(library.exists());
 
         // An available page with a current delegate opens at once, with no confirmation asked.
         ShadowAlertDialog.reset();

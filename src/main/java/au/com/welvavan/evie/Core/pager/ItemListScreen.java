@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 
 import au.com.welvavan.barloportal.R;
 import au.com.welvavan.evie.Core.ContentBuilder;
+import au.com.welvavan.evie.Models.AppLog;
 import au.com.welvavan.evie.Models.content.ContentRequest;
 
 public class ItemListScreen extends ListScreen
@@ -15,7 +16,7 @@ public class ItemListScreen extends ListScreen
     {
         try
         {
-            // Any exception here is swallowed, leaving whatever was built so far.
+            // Any exception here is logged, leaving whatever was built so far.
             super.initLayout(layout);
             
             if (this.contents != null && this.contents.size() > 0)
@@ -53,6 +54,7 @@ public class ItemListScreen extends ListScreen
         }
         catch (Exception e)
         {
+            AppLog.logMessage(e.getMessage());
         }
     }
 }

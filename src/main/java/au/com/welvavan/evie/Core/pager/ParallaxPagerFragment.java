@@ -381,7 +381,7 @@ public class ParallaxPagerFragment extends BaseScreen2 implements OnPageChangeLi
             int[] location = new int[2];
             viewPager.getLocationOnScreen(location);
 
-            RectF viewRect = new RectF(location[0], location[1], location[0] + viewPager.getRight(), viewPager.getBottom());
+            RectF viewRect = new RectF(location[0], location[1], location[0] + viewPager.getWidth(), location[1] + viewPager.getHeight());
             insideView = viewRect.contains(event.getX(), event.getY());
         }
 

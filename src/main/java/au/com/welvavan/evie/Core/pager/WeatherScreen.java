@@ -154,6 +154,8 @@ public class WeatherScreen extends BaseScreen
 	        catch (JSONException e)
 	        {
 	            e.printStackTrace();
+	            builder.addHeading("Error loading weather.", false, true);
+	            builder.finish();
 	        }
     	}
     }

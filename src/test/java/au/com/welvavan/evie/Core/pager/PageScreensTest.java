@@ -21,11 +21,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import au.com.welvavan.barloportal.R;
+import au.com.welvavan.evie.Core.HeaderHeightListener;
 import au.com.welvavan.evie.Core.PageRouter;
 import au.com.welvavan.evie.Core.ProfilePage;
 import au.com.welvavan.evie.Core.a.EvieActivity;
@@ -36,6 +38,7 @@ import au.com.welvavan.evie.Core.tools.SurveyPage;
 import au.com.welvavan.evie.Models.ApiUrls;
 import au.com.welvavan.evie.Models.AppStorage;
 import au.com.welvavan.evie.Models.ExternalIntents;
+import au.com.welvavan.evie.Models.ItemGroup;
 import au.com.welvavan.evie.Models.LinedEditText;
 import au.com.welvavan.evie.Models.ModuleQueries;
 import au.com.welvavan.evie.Models.content.ContentRequest;
@@ -57,6 +60,8 @@ import au.com.welvavan.evie.pages.SpacerPage;
 import au.com.welvavan.evie.pages.TablePage;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
@@ -205,6 +210,7 @@ public class PageScreensTest
         assertEquals(4, items.viewPager.getAdapter().getCount());
         assertEquals(3, items.viewPager.getCurrentItem());
         assertTrue(items.cachedItems.get(907).selected);
+        assertEquals(120, spacerAfterResize(items.viewPager.getAdapter()));
 
         TestApp.project(activity, "UPDATE res_attribute SET value = ? WHERE template_id = 900 AND attribute_id = 2 AND module_id = 909", day(0));
         TestApp.project(activity, "UPDATE res_attribute SET value = ? WHERE template_id = 900 AND attribute_id = 2 AND module_id = 910", day(45));
@@ -212,6 +218,15 @@ public class PageScreensTest
         PagerAdapter sections = months.viewPager.getAdapter();
         assertEquals(2, sections.getCount());
         assertNotEquals(sections.getPageTitle(0).toString(), sections.getPageTitle(1).toString());
+        assertEquals(120, spacerAfterResize(new ListPagerAdapter(months, activity, months.template, new ArrayList<>(Collections.singletonList(new ItemGroup(new ArrayList<>(), "June"))))));
+    }
+
+    /** A page not yet laid out when the header height arrives: the height its spacer gets. */
+    int spacerAfterResize(PagerAdapter adapter)
+    {
+        ListView pending = (ListView) adapter.instantiateItem((ViewGroup) new ViewPager(activity), 0);
+        ((HeaderHeightListener) adapter).setHeaderHeight(120);
+        return ((HeaderViewListAdapter) pending.getAdapter()).getView(0, null, pending).getLayoutParams().height;
     }
 
     @Test
