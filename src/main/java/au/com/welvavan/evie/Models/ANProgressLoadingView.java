@@ -104,6 +104,8 @@ public class ANProgressLoadingView extends View {
         // Visibility is set only on start. Stopping leaves it unchanged and relies on the fade-out
         // instead.
         if (running == true) {
+            // A restart drops the fade-out, which otherwise keeps the view at alpha 0.
+            this.clearAnimation();
             this.setVisibility(View.VISIBLE);
 
             invalidate();

@@ -24,8 +24,8 @@ public final class AppLog
 	{
 		if (!TextUtils.isEmpty(message) && !"com.example.eventapp".contains("development"))
 		{
+			Log.i("EVENTAPP", message);
 		}
-		Log.i("EVENTAPP", message);
 	}
 
 }

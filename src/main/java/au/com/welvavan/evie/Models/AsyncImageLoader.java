@@ -82,8 +82,8 @@ public class AsyncImageLoader {
 
 			} else {
 				// The bitmap has already been set before, and now it has been
-				// garbage collected; keep the current image and only tag the view.
-				imView.setTag(url);
+				// garbage collected; load it again.
+				queueRequest(url, imView);
 			}
 
 		} else {

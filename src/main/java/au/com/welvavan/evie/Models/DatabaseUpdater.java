@@ -31,7 +31,7 @@ public class DatabaseUpdater {
 		AppStorage.putString(c, key, date);		
 	}
 	
-	public static void executeJsonCommands(Context c, JSONArray jsonCommands) {
+	public static boolean executeJsonCommands(Context c, JSONArray jsonCommands) {
 		
 		SQLiteDatabase database = AppStorage.openDatabase(c);
 		
@@ -57,6 +57,7 @@ public class DatabaseUpdater {
 		    catch (Exception e) 
 		    {
 		    	Log.e("EVENTAPP", e.getMessage());        	
+		    	return false;
 		    }
 		    finally 
 		    {
@@ -70,7 +71,8 @@ public class DatabaseUpdater {
 		}
 		catch (Exception ex)
 		{
-			// ignored, the database is closed below
+			// the database is closed below
+			return false;
 		}
 		finally
 		{		
@@ -79,6 +81,7 @@ public class DatabaseUpdater {
 				database.close();
 		}
 		
+		return true;
 	}
 	
 	
@@ -152,6 +155,7 @@ public class DatabaseUpdater {
 				returnVals[2] = control.getInt(2);
 
 				}
+			control.close();
 
 			return returnVals;
 		} catch (Exception e) {

@@ -155,9 +155,9 @@ public class ExternalIntents {
 
     public static void openMapSearch(Context parent, String value) {
         try {
-            // ISO-8859-1 is a charset every Java platform must support, so the catch below is
+            // UTF-8 is a charset every Java platform must support, so the catch below is
             // effectively unreachable.
-            String url = "http://maps.google.com/maps?daddr=" + URLEncoder.encode(value, "ISO-8859-1");
+            String url = "http://maps.google.com/maps?daddr=" + URLEncoder.encode(value, "UTF-8");
             Intent mapSearchIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
             parent.startActivity(mapSearchIntent);
         } catch (UnsupportedEncodingException ex) {

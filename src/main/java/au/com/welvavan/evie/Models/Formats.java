@@ -59,7 +59,7 @@ public class Formats {
 			int hours = Integer.parseInt(s.substring(0, 2));
 			
 			if (hours < 12) {
-				hourMinute = hours + s.substring(2, 5) + "am";
+				hourMinute = (hours == 0 ? 12 : hours) + s.substring(2, 5) + "am";
 			} else if (hours > 12) {
 				hourMinute = (hours - 12) + s.substring(2, 5) + "pm";
 			} else {

@@ -17,8 +17,8 @@ class ImageLoaderWorker implements Runnable {
     public void run() {
         try {
             while (true) {
-                if (this.owner.requestQueue.pending.size() == 0) {
-                    synchronized (this.owner.requestQueue.pending) {
+                synchronized (this.owner.requestQueue.pending) {
+                    if (this.owner.requestQueue.pending.size() == 0) {
                         this.owner.requestQueue.pending.wait();
                     }
                 }
@@ -47,7 +47,7 @@ class ImageLoaderWorker implements Runnable {
                 }
             }
         } catch (InterruptedException e) {
-            Log.i("Interrupted Exception", e.getMessage());
+            Log.i("Interrupted Exception", String.valueOf(e.getMessage()));
         }
     }
 }

@@ -97,6 +97,7 @@ public class ModuleQueries {
     				 modules_id.add(Integer.toString(r.getInt(0)));
     			 } while (r.moveToNext());
     		}
+    		r.close();
     		
     		// With no bookmarks, the second query is skipped and the result is empty.
     		if (modules_id.size() > 0) {
@@ -111,6 +112,7 @@ public class ModuleQueries {
        			 		results.add(new ContentRequest(r.getInt(0), templateId));
        			 	} while (r.moveToNext());
         		}
+        		r.close();
     		}
 		} catch (Exception e) {
 			Log.e("Database", "MSG: " + e.getMessage());
@@ -166,6 +168,7 @@ public class ModuleQueries {
         	if (r.moveToFirst()) {
         		result = true;
         	}
+        	r.close();
 
 		} catch (Exception e) {
 			Log.e("Database", "MSG: " + e.getMessage());
@@ -232,6 +235,7 @@ public class ModuleQueries {
     				 modules_id.add(Integer.toString(r.getInt(0)));
     			 } while (r.moveToNext());
     		}
+    		r.close();
     		
     		if (modules_id.size() > 0) {
     			String filteredString = TextUtils.join(",", modules_id);
@@ -245,6 +249,7 @@ public class ModuleQueries {
        			 		results.add(new ContentRequest(r.getInt(0), templateId));
        			 	} while (r.moveToNext());
         		}
+        		r.close();
     		}
 		} catch (Exception e) {
 			Log.e("Database", "MSG: " + e.getMessage());

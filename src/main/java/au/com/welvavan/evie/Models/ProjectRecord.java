@@ -83,7 +83,11 @@ public class ProjectRecord {
         try {
             Cursor cursor = db.rawQuery("SELECT * FROM project WHERE project_id = ?", new String[]{projectId});
             if (cursor != null && cursor.moveToFirst()) {
+                cursor.close();
                 return true;
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
 
@@ -124,6 +128,9 @@ public class ProjectRecord {
                 boolean enabled = cursor.getInt(0) == 1;
                 cursor.close();
                 return enabled;
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
 
@@ -168,6 +175,9 @@ public class ProjectRecord {
                 cursor.close();
 
                 return true;
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
 

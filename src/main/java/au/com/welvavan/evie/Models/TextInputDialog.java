@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.view.View;
 import android.widget.EditText;
 
 /**
@@ -39,6 +40,22 @@ public abstract class TextInputDialog extends AlertDialog.Builder implements Dia
         setView(input);
         setPositiveButton("Ok", this);
         setNegativeButton("Cancel", this);
+    }
+
+    /**
+     * The Ok button is bound again once shown, so the dialog does not close by itself and a
+     * rejected text keeps it open.
+     */
+    @Override
+    public AlertDialog show() {
+        final AlertDialog dialog = super.show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                TextInputDialog.this.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+            }
+        });
+        return dialog;
     }
 
     @Override

@@ -9,8 +9,8 @@ import au.com.welvavan.evie.Models.download.DownloadQueue;
 import au.com.welvavan.evie.Models.network.JsonRequest;
 
 /**
- * The server's answer to the database versions: a 200 reply's SQL commands are run and the update
- * is marked. The resource sync follows whatever the answer, then onDone.
+ * The server's answer to the database versions: a 200 reply's SQL commands are run and, when they
+ * all succeed, the update is marked. The resource sync follows whatever the answer, then onDone.
  */
 class UpdateRequest extends JsonRequest
 {
@@ -32,8 +32,8 @@ class UpdateRequest extends JsonRequest
 			if (response != null && response.getInt(DatabaseUpdater.responseKey) == 200)
 			{
 				JSONArray commands = response.getJSONArray(DatabaseUpdater.sqlCommandsKey);
-				DatabaseUpdater.executeJsonCommands(context, commands);
-				DatabaseUpdater.markLatestUpdate(context);
+				if (DatabaseUpdater.executeJsonCommands(context, commands))
+					DatabaseUpdater.markLatestUpdate(context);
 			}
 			else
 			{

@@ -1,12 +1,15 @@
 package au.com.welvavan.evie.Models;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.hardware.Camera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +35,9 @@ public class HelpersTest {
         assertEquals("http://a.com", Formats.withHttpScheme("a.com"));
         assertEquals(0xFFBF9F8F, ColorUtils.lighten(0xFF804020, 0.5f));
         assertEquals(0xFF402010, ColorUtils.darken(0xFF804020, 0.5f));
+        // An empty message is not logged.
+        AppLog.logMessage("");
+        assertTrue(ShadowLog.getLogsForTag("EVENTAPP").isEmpty());
     }
 
     private static LocationItem place(String name, double lat, long day) {
@@ -65,5 +71,11 @@ public class HelpersTest {
         loading.setRunning(true);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(false, loading.darkBackground);
+
+        // the progress ring shows again when restarted after its fade-out
+        ANProgressLoadingView progress = new ANProgressLoadingView(org.robolectric.RuntimeEnvironment.getApplication(), null);
+        progress.setRunning(false);
+        progress.setRunning(true);
+        assertNull(progress.getAnimation());
     }
 }

@@ -14,9 +14,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.lang.ref.SoftReference;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -268,6 +271,23 @@ public class NetworkJobsTest
 				throw new AssertionError(e);
 			}
 		});
+	}
+
+	// Job 29: images come from the server, and again once the cached copy has been collected.
+	@Test
+	public void imageLoaderFetchesAndReloadsCollectedImages()
+	{
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AsyncImageLoader loader = new AsyncImageLoader(activity);
+		String url = ApiUrls.imagesUrl + "stand_a1.png";
+		ImageView first = new ImageView(activity), second = new ImageView(activity);
+		loader.loadImage(url, first);
+		await(() -> first.getDrawable() != null);
+		assertNotNull(first.getDrawable());
+		loader.bitmapCache.put(url, new SoftReference<Bitmap>(null));
+		loader.loadImage(url, second);
+		await(() -> second.getDrawable() != null);
+		assertNotNull(second.getDrawable());
 	}
 
 	@Test

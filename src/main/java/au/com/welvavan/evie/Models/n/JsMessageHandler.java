@@ -5,6 +5,7 @@ import android.content.Context;
 import au.com.welvavan.evie.Core.PageRouter;
 import au.com.welvavan.evie.Core.a.EvieActivity;
 import au.com.welvavan.evie.Models.ApiUrls;
+import au.com.welvavan.evie.Models.AppLog;
 import au.com.welvavan.evie.Models.ExternalIntents;
 
 import java.io.UnsupportedEncodingException;
@@ -79,6 +80,8 @@ public class JsMessageHandler {
                     String decoded = URLDecoder.decode(message, "UTF-8");
                     handleMessage(decoded, false);
                 } catch (UnsupportedEncodingException e2) {  }
+            } else {
+                AppLog.logMessage(e.getMessage());
             }
         }
     }
@@ -103,7 +106,7 @@ public class JsMessageHandler {
         }
         catch (Exception ex)
         {
-
+            AppLog.logMessage(ex.getMessage());
         }
     }
 
