@@ -59,5 +59,8 @@ public class BottomLockedImageView extends ImageView {
     @Override
     public void setImageBitmap(Bitmap bm) {
         bitmap = bm;
+        // A bitmap set after layout gets its rectangles at the current size.
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        invalidate();
     }
 }

@@ -100,7 +100,7 @@ public class FeedbackImage extends ImageView implements DataHolder {
             try {
                 Bitmap preview = ImageUtils.decodeSampledBitmap(getContext(), imagePath, size, size, 0);
                 setImageBitmap(preview);
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 e.printStackTrace();
 
                 Toast.makeText(getContext(), "Phone has ran out of memory and cannot show the image", Toast.LENGTH_LONG).show();

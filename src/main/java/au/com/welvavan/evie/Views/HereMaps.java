@@ -141,7 +141,10 @@ public class HereMaps extends FragmentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Every permission must be granted. The first denial shows a toast and closes the
-        // activity; otherwise setup is retried.
+        // activity; otherwise setup is retried. A dismissed dialog gives no results, a denial too.
+        if(grantResults.length == 0) {
+            grantResults = new int[]{PackageManager.PERMISSION_DENIED};
+        }
         for(int i=0; i<grantResults.length; i++) {
             if(grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Sorry, but all of the permissions are required to use this functionality.", Toast.LENGTH_SHORT).show();

@@ -186,6 +186,9 @@ public class ItemGridLayout extends ViewGroup {
             }
         }
 
-        populateItems();
+        // The cells are made once; a later size change only moves them to the new rects.
+        if(cellViews == null) {
+            populateItems();
+        }
     }
 }

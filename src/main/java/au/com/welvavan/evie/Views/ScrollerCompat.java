@@ -67,7 +67,6 @@ class ScrollerCompat
             return(legacyScroller.computeScrollOffset());
         }
         else {
-            scroller.computeScrollOffset();
             return(scroller.computeScrollOffset());
         }
     }

@@ -277,8 +277,9 @@ public class SlideStackLayout extends FrameLayout {
                 handled = gestureDetector.onTouchEvent(ev);
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
-                // Lifting the finger always settles the stack.
+                // Lifting the finger, or losing the gesture to a parent, always settles the stack.
                 settleTop();
                 break;
             }

@@ -3,8 +3,10 @@ package au.com.welvavan.evie.Views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -15,6 +17,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
@@ -25,12 +28,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import au.com.welvavan.barloportal.R;
 import au.com.welvavan.evie.TestApp;
 import au.com.welvavan.evie.Core.PageRouter;
 import au.com.welvavan.evie.Core.a.EvieActivity;
+import au.com.welvavan.evie.Models.TextInputDialog;
 import au.com.welvavan.evie.Models.content.ContentRequest;
 import au.com.welvavan.evie.Models.lists.ListEntry;
 import au.com.welvavan.evie.PhoneUI.ItemActionListener;
@@ -201,6 +206,11 @@ public class CustomViewsTest {
         assertEquals(View.INVISIBLE, badge.getVisibility());
         grid.findViewWithTag(1).performClick();
         assertEquals(1, opened[0]);
+        // a second size change moves the same cells, adding none
+        int children = grid.getChildCount();
+        layout(grid, 1500, 1000);
+        assertEquals(children, grid.getChildCount());
+        assertEquals(150 + 330 + 105, grid.findViewWithTag(2).getLeft());
 
         StarRatingBar bar = new StarRatingBar(activity);
         bar.setStarBitmaps(R.drawable.feedback_star, R.drawable.feedback_star_selected, 0xff0000ff, 0xffeeeeee);
@@ -237,6 +247,40 @@ public class CustomViewsTest {
         View root = app.getWindow().getDecorView();
         assertEquals(0xff1e3a5f, topCentrePixel(TestApp.find(root, PhoneBackgroundView.class)));
         assertEquals(0xffe07a1f, topCentrePixel(TestApp.find(root, CaptionedImageView.class)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bottomLockedImageDrawsABitmapSetAfterLayout() {
+        BottomLockedImageView view = new BottomLockedImageView(activity);
+        layout(view, 100, 100);
+        Bitmap red = Bitmap.createBitmap(50, 25, Bitmap.Config.ARGB_8888);
+        red.eraseColor(0xffff0000);
+        view.setImageBitmap(red);
+        Bitmap out = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(out));
+        assertEquals(0xffff0000, out.getPixel(50, 99));
+        assertEquals(0, out.getPixel(50, 10));
+    }
+
+    @Test
+    public void textInputDialogStaysOpenUntilItsTextIsAccepted() {
+        final ArrayList<String> texts = new ArrayList<>();
+        AlertDialog dialog = new TextInputDialog(activity, R.string.app_name, R.string.loading) {
+            @Override
+            public boolean onInputConfirmed(String text) {
+                texts.add(text);
+                return text.length() > 0;
+            }
+        }.show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.isShowing());
+        ((EditText) shadowOf(dialog).getView()).setText("Hall B");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertEquals(Arrays.asList("", "Hall B"), texts);
     }
 
     @Test
