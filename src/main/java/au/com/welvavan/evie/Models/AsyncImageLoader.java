@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import java.io.BufferedInputStream;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 import java.net.URLConnection;
@@ -54,7 +55,9 @@ public class AsyncImageLoader {
 
 	        URL aURL = new URL(url);
 	        URLConnection conn = aURL.openConnection();
-	        bit = BitmapFactory.decodeStream(new BufferedInputStream(conn.getInputStream()));
+	        InputStream input = conn.getInputStream();
+	        bit = BitmapFactory.decodeStream(new BufferedInputStream(input));
+	        input.close();
 	    }
 	    catch(Exception ex)
 	    {
