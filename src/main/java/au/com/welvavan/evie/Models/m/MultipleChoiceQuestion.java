@@ -26,9 +26,9 @@ public class MultipleChoiceQuestion extends Question {
     }
 
     @Override
-    public void render(Context context, LayoutInflater inflater, LinearLayout parent, int controlIndex) throws JSONException {
+    public void render(Context context, LayoutInflater inflater, LinearLayout parent, int controlColour) throws JSONException {
         // Render the question as normal
-        super.render(context, inflater, parent, controlIndex);
+        super.render(context, inflater, parent, controlColour);
         answerViews = new ArrayList<>();
         // Populate answers
         JSONArray answers = json.getJSONArray("questionAnswers");

@@ -13,16 +13,16 @@ import org.json.JSONObject;
 
 public abstract class Question {
     protected JSONObject json;
-    protected int questionIndex;
+    protected int controlColour;
     public Question(JSONObject json)
     {
         this.json = json;
     }
 
-    public void render(Context context, LayoutInflater inflater, LinearLayout parent, int controlIndex) throws JSONException {
+    public void render(Context context, LayoutInflater inflater, LinearLayout parent, int controlColour) throws JSONException {
         int padding = AppStorage.dpToPx(14,context);
-        questionIndex = controlIndex;
-        parent.addView(ViewFactory.createStyledText(context, AppSettings.getInstance(context).getString(3009), controlIndex, padding));
+        this.controlColour = controlColour;
+        parent.addView(ViewFactory.createStyledText(context, AppSettings.getInstance(context).getString(3009), controlColour, padding));
         parent.addView(ViewFactory.createLabel(context, json.getString("questionText"), padding));
     }
 

@@ -19,12 +19,12 @@ public class StarRatingQuestion extends Question {
     }
 
     @Override
-    public void render(Context context, LayoutInflater inflater, LinearLayout parent, int controlIndex) throws JSONException {
-        super.render(context, inflater, parent, controlIndex);
+    public void render(Context context, LayoutInflater inflater, LinearLayout parent, int controlColour) throws JSONException {
+        super.render(context, inflater, parent, controlColour);
         ratingBar = new StarRatingBar(context);
         LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppStorage.dpToPx(100, context));
         ratingBar.setLayoutParams(layout);
-        ratingBar.setStarBitmaps(R.drawable.feedback_star, R.drawable.feedback_star_selected, controlIndex, 0xffeeeeee);
+        ratingBar.setStarBitmaps(R.drawable.feedback_star, R.drawable.feedback_star_selected, controlColour, 0xffeeeeee);
         ratingBar.init();
         parent.addView(ratingBar);
     }

@@ -19,8 +19,8 @@ public class TextQuestion extends Question {
     }
 
     @Override
-    public void render(Context context, LayoutInflater inflater, LinearLayout parent, int controlIndex) throws JSONException {
-        super.render(context, inflater, parent, controlIndex);
+    public void render(Context context, LayoutInflater inflater, LinearLayout parent, int controlColour) throws JSONException {
+        super.render(context, inflater, parent, controlColour);
         input = new EditText(context);
         LinearLayout.LayoutParams editLayout =  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppStorage.dpToPx(150, context));
         editLayout.gravity = Gravity.TOP;

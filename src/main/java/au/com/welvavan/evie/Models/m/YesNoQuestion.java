@@ -18,8 +18,8 @@ public class YesNoQuestion extends Question {
     }
 
     @Override
-    public void render(Context context, LayoutInflater inflater, LinearLayout parent, int controlIndex) throws JSONException {
-        super.render(context, inflater, parent, controlIndex);
+    public void render(Context context, LayoutInflater inflater, LinearLayout parent, int controlColour) throws JSONException {
+        super.render(context, inflater, parent, controlColour);
         toggle = new SegmentedRadioGroup(context);
         LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppStorage.dpToPx(60, context));
         toggle.setLayoutParams(layout);
@@ -27,7 +27,7 @@ public class YesNoQuestion extends Question {
         toggle.setButtonBackgroundColour(0xffeeeeee);
         toggle.setSelectedTextColour(0xffffffff);
         toggle.setUnselectedTextColour(0xff95969a);
-        toggle.setHighlightColour(controlIndex);
+        toggle.setHighlightColour(controlColour);
         toggle.setOptions(new String[] { "No", "Yes"});
         parent.addView(toggle);
     }
