@@ -26,23 +26,23 @@ public class ExternalIntents {
      * nothing opened.
      */
     public static void openRoute(Context parent, String startLat, String startLong, String destLat, String destLong, boolean addMarkerAtFocusPoint, boolean routeFromUserPosition) {
-        double num1, num2, num3, num4;
+        double startLatitude, startLongitude, destLatitude, destLongitude;
 
         try {
-            num1 = Double.parseDouble(startLat);
-            num2 = Double.parseDouble(startLong);
-            num3 = Double.parseDouble(destLat);
-            num4 = Double.parseDouble(destLong);
+            startLatitude = Double.parseDouble(startLat);
+            startLongitude = Double.parseDouble(startLong);
+            destLatitude = Double.parseDouble(destLat);
+            destLongitude = Double.parseDouble(destLong);
         }
         catch (Exception ex) {
             return;
         }
 
         Intent hereMapIntent = new Intent(parent.getApplicationContext(), HereMaps.class);
-        hereMapIntent.putExtra("lat", num1);
-        hereMapIntent.putExtra("long", num2);
-        hereMapIntent.putExtra("destLat", num3);
-        hereMapIntent.putExtra("destLong", num4);
+        hereMapIntent.putExtra("lat", startLatitude);
+        hereMapIntent.putExtra("long", startLongitude);
+        hereMapIntent.putExtra("destLat", destLatitude);
+        hereMapIntent.putExtra("destLong", destLongitude);
 
         hereMapIntent.putExtra("addMarkerAtFocusPoint", addMarkerAtFocusPoint);
         hereMapIntent.putExtra("routeFromUserPosition", routeFromUserPosition);
@@ -71,19 +71,19 @@ public class ExternalIntents {
     public static void openVenueMap(Context parent, String lat, String lng, String venueId, String spaceId) {
         // Nothing opens when in-app maps are unsupported.
         if (MapSupport.isSupported()) {
-            double num1, num2;
+            double latitude, longitude;
 
             try {
-                num1 = Double.parseDouble(lat);
-                num2 = Double.parseDouble(lng);
+                latitude = Double.parseDouble(lat);
+                longitude = Double.parseDouble(lng);
             }
             catch (Exception ex) {
                 return;
             }
 
             Intent hereMapIntent = new Intent(parent.getApplicationContext(), HereMaps.class);
-            hereMapIntent.putExtra("lat", num1);
-            hereMapIntent.putExtra("long", num2);
+            hereMapIntent.putExtra("lat", latitude);
+            hereMapIntent.putExtra("long", longitude);
 
             hereMapIntent.putExtra("venueId", venueId);
             hereMapIntent.putExtra("spaceId", spaceId);
@@ -96,25 +96,25 @@ public class ExternalIntents {
      * position.
      */
     public static void openLocationWithRoute(Context parent, String lat, String lng) {
-        double num1, num2;
+        double latitude, longitude;
 
         try {
-            num1 = Double.parseDouble(lat);
-            num2 = Double.parseDouble(lng);
+            latitude = Double.parseDouble(lat);
+            longitude = Double.parseDouble(lng);
         }
         catch (Exception ex) {
             return;
         }
 
         Intent hereMapIntent = new Intent(parent.getApplicationContext(), HereMaps.class);
-        hereMapIntent.putExtra("lat", num1);
-        hereMapIntent.putExtra("long", num2);
+        hereMapIntent.putExtra("lat", latitude);
+        hereMapIntent.putExtra("long", longitude);
 
-        hereMapIntent.putExtra("startLat", num1);
-        hereMapIntent.putExtra("startLong", num2);
+        hereMapIntent.putExtra("startLat", latitude);
+        hereMapIntent.putExtra("startLong", longitude);
 
-        hereMapIntent.putExtra("destLat", num1);
-        hereMapIntent.putExtra("destLong", num2);
+        hereMapIntent.putExtra("destLat", latitude);
+        hereMapIntent.putExtra("destLong", longitude);
 
         hereMapIntent.putExtra("routeFromUserPosition", true);
 
@@ -136,19 +136,19 @@ public class ExternalIntents {
     }
 
     public static void openLocation(Context parent, String lat, String lng) {
-        double num1, num2;
+        double latitude, longitude;
 
         try {
-            num1 = Double.parseDouble(lat);
-            num2 = Double.parseDouble(lng);
+            latitude = Double.parseDouble(lat);
+            longitude = Double.parseDouble(lng);
         }
         catch (Exception ex) {
             return;
         }
 
         Intent hereMapIntent = new Intent(parent.getApplicationContext(), HereMaps.class);
-        hereMapIntent.putExtra("lat", num1);
-        hereMapIntent.putExtra("long", num2);
+        hereMapIntent.putExtra("lat", latitude);
+        hereMapIntent.putExtra("long", longitude);
 
         parent.startActivity(hereMapIntent);
     }
@@ -180,11 +180,11 @@ public class ExternalIntents {
     public static void openNearbyMap(Context parent, String lat, String lng) {
 
         if (MapSupport.isSupported()) {
-            double num1, num2;
+            double latitude, longitude;
 
             try {
-                num1 = Double.parseDouble(lat);
-                num2 = Double.parseDouble(lng);
+                latitude = Double.parseDouble(lat);
+                longitude = Double.parseDouble(lng);
             }
             catch (Exception ex) {
                 return;
@@ -193,8 +193,8 @@ public class ExternalIntents {
             Intent hereMapIntent = new Intent(parent.getApplicationContext(), HereMaps.class);
             // These coordinates are passed as backup values, while the map starts at the user's
             // position.
-            hereMapIntent.putExtra("backupLat", num1);
-            hereMapIntent.putExtra("backupLong", num2);
+            hereMapIntent.putExtra("backupLat", latitude);
+            hereMapIntent.putExtra("backupLong", longitude);
             hereMapIntent.putExtra("startAtUserPos", true);
             parent.startActivity(hereMapIntent);
         }
@@ -205,13 +205,13 @@ public class ExternalIntents {
     }
 
     public static void openRouteFromStart(Context parent, String startLat, String startLong, String destLat, String destLong) {
-        double num1, num2, num3, num4;
+        double startLatitude, startLongitude, destLatitude, destLongitude;
 
         try {
-            num1 = Double.parseDouble(startLat);
-            num2 = Double.parseDouble(startLong);
-            num3 = Double.parseDouble(destLat);
-            num4 = Double.parseDouble(destLong);
+            startLatitude = Double.parseDouble(startLat);
+            startLongitude = Double.parseDouble(startLong);
+            destLatitude = Double.parseDouble(destLat);
+            destLongitude = Double.parseDouble(destLong);
         }
         catch (Exception ex) {
             return;
@@ -219,14 +219,14 @@ public class ExternalIntents {
 
         Intent hereMapIntent = new Intent(parent.getApplicationContext(), HereMaps.class);
         // The view is focused on the destination, not the start.
-        hereMapIntent.putExtra("lat", num3);
-        hereMapIntent.putExtra("long", num4);
+        hereMapIntent.putExtra("lat", destLatitude);
+        hereMapIntent.putExtra("long", destLongitude);
 
-        hereMapIntent.putExtra("startLat", num1);
-        hereMapIntent.putExtra("startLong", num2);
+        hereMapIntent.putExtra("startLat", startLatitude);
+        hereMapIntent.putExtra("startLong", startLongitude);
 
-        hereMapIntent.putExtra("destLat", num3);
-        hereMapIntent.putExtra("destLong", num4);
+        hereMapIntent.putExtra("destLat", destLatitude);
+        hereMapIntent.putExtra("destLong", destLongitude);
 
         parent.startActivity(hereMapIntent);
     }
@@ -250,9 +250,9 @@ public class ExternalIntents {
         } else if (lower.endsWith("mp4") || lower.endsWith("m4v")) {
             openVideo(manager.getHostContext(), url);
         } else {
-            String denormId = AppStorage.resolveUrl(url);
+            String resolvedUrl = AppStorage.resolveUrl(url);
             AttachmentPage page = new AttachmentPage();
-            page.setContent(label, AppSettings.prepareUrl(manager.getHostContext(), denormId));
+            page.setContent(label, AppSettings.prepareUrl(manager.getHostContext(), resolvedUrl));
             page.setDepth(idx + 1);
             manager.replaceFragment(page, idx, true);
         }
@@ -285,9 +285,9 @@ public class ExternalIntents {
 
         // Relative or app-internal references are resolved first and then handed to whatever app
         // handles the URI.
-        String denormId = AppStorage.resolveUrl(url);
+        String resolvedUrl = AppStorage.resolveUrl(url);
 
-        context.startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(denormId)));
+        context.startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(resolvedUrl)));
     }
 
     public static void showCallDialog(final Activity parent, String number) {
