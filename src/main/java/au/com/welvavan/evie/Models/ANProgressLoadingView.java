@@ -50,8 +50,7 @@ public class ANProgressLoadingView extends View {
 
     public float getCurrentRotation() {
         // This maps currentValue onto degrees of a full turn. For example, 25 of 100 gives 90°.
-        float rotation = ((currentValue/maxValue)*360);
-        return rotation;
+        return (currentValue/maxValue)*360;
     }
 
     @Override
@@ -72,18 +71,18 @@ public class ANProgressLoadingView extends View {
         // Sizes follow the shorter side so the ring fits. For example, 400x600 gives radius 120
         // and stroke 2.
         if (w > h) {
-            radius = (float)(radiusRatio * h);
-            strokeWidth = (float)(strokeRatio * h);
+            radius = radiusRatio * h;
+            strokeWidth = strokeRatio * h;
         } else {
-            radius = (float)(radiusRatio * w);
-            strokeWidth = (float)(strokeRatio* w);
+            radius = radiusRatio * w;
+            strokeWidth = strokeRatio* w;
         }
 
         // The integer w/2 and h/2 centre the ring and can drop half a pixel on odd sizes.
-        bounds = new RectF((float)((w/2) - radius),
-                           (float)((h/2) - radius),
-                           (float)((w/2) + radius),
-                           (float)((h/2) + radius));
+        bounds = new RectF((w/2) - radius,
+                           (h/2) - radius,
+                           (w/2) + radius,
+                           (h/2) + radius);
 
         initPaints();
     }

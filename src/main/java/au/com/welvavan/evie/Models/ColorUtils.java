@@ -14,7 +14,7 @@ public class ColorUtils {
         int endR = (int) (initR + (255 - initR) * fraction);
         int endG = (int) (initG + (255 - initG) * fraction);
         int endB = (int) (initB + (255 - initB) * fraction);
-        return ((int) alpha << 24) | ((int) endR << 16) | ((int) endG << 8) | ((int) endB);
+        return ((int) alpha << 24) | (endR << 16) | (endG << 8) | endB;
     }
 
     /**
@@ -31,6 +31,6 @@ public class ColorUtils {
         int endR = (int) (initR * (1f - fraction));
         int endG = (int) (initG * (1f - fraction));
         int endB = (int) (initB * (1f - fraction));
-        return ((int) alpha << 24) | ((int) endR << 16) | ((int) endG << 8) | ((int) endB);
+        return ((int) alpha << 24) | (endR << 16) | (endG << 8) | endB;
     }
 }

@@ -96,7 +96,7 @@ public class SessionListAdapter extends HeaderListAdapter {
 		
 		ItemPosition itemPosition = rows.get(position);
 		ScheduleSection section = sections.get(itemPosition.section);
-		ScheduleItem item = (ScheduleItem) section.getItems().get(itemPosition.row);
+		ScheduleItem item = section.getItems().get(itemPosition.row);
 		ContentRequest request = item.getRequest();
 		
         if(convertView == null)
