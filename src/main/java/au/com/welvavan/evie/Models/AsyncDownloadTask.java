@@ -50,13 +50,13 @@ public abstract class AsyncDownloadTask extends AsyncTask<HashMap<String, String
         //Images Check
         if ((this.flags & 2) == 2) {
             downloadImages = true;
-            AppSettings mAppSettings = AppSettings.getInstance(this.context);
-            String secureServer = mAppSettings.getServerAddress(true);
-            String insecureServer = mAppSettings.getServerAddress(false);
+            AppSettings settings = AppSettings.getInstance(this.context);
+            String secureServer = settings.getServerAddress(true);
+            String insecureServer = settings.getServerAddress(false);
             ArrayList<String> imageList = LibraryRegistry.getImages(context);
             // In build type 2 the icon setting is also fetched along with the image list.
             if (AppStorage.getIntSetting(this.context, "KEY_BUILD_TYPE") == 2) {
-                String icon = mAppSettings.getString(1, 1, 8);
+                String icon = settings.getString(1, 1, 8);
                 if (!TextUtils.isEmpty(icon)) {
                     imageList.add(icon);
                 }
@@ -75,15 +75,15 @@ public abstract class AsyncDownloadTask extends AsyncTask<HashMap<String, String
                 }
             }
 
-            ArrayList<String> image_cache = LibraryRegistry.getCachedImages(context);
-            for (String image : image_cache) {
-                boolean file_exists = ImageLoader.isImageCached(image, this.context);
-                if (!file_exists) {
+            ArrayList<String> cachedImages = LibraryRegistry.getCachedImages(context);
+            for (String image : cachedImages) {
+                boolean fileExists = ImageLoader.isImageCached(image, this.context);
+                if (!fileExists) {
                     queue.enqueue(ApiUrls.imagesUrl, image);
                 }
             }
 
-            String background = mAppSettings.getString(11, 1, 2);
+            String background = settings.getString(11, 1, 2);
             if (!TextUtils.isEmpty(background)) {
                 // The setting is a newline-separated list that accepts both CRLF and LF. Blank
                 // entries are skipped.
@@ -94,9 +94,9 @@ public abstract class AsyncDownloadTask extends AsyncTask<HashMap<String, String
                 }
             }
 
-            String ios_background = mAppSettings.getString(3, 1, 27);
-            if (!TextUtils.isEmpty(ios_background)) {
-                for (String image : ios_background.split("\\r?\\n")) {
+            String iosBackground = settings.getString(3, 1, 27);
+            if (!TextUtils.isEmpty(iosBackground)) {
+                for (String image : iosBackground.split("\\r?\\n")) {
                     if (!TextUtils.isEmpty(image) && !ImageLoader.isImageCached(image, this.context)) {
                         queue.enqueue(ApiUrls.imagesUrl, image);
                     }

@@ -35,7 +35,7 @@ public class DatabasePaths
     public static void ensureProjectDatabase(Context c, String pDbPath)
     {
 
-        // Ensure user DB path is not empty.
+        // Ensure project DB path is not empty.
         if (pDbPath != null && pDbPath.length() > 0)
         {
 
@@ -102,12 +102,12 @@ public class DatabasePaths
 
     public static String projectDatabasePath(Context c)
     {
-        String userDbPath = AppStorage.getDatabaseDirectory(c);
+        String projectDbPath = AppStorage.getDatabaseDirectory(c);
 
         String accountId = AppStorage.getAccountId(c);
-        userDbPath += String.format(Locale.ENGLISH, "project_v2_%s.sqlite", accountId);
+        projectDbPath += String.format(Locale.ENGLISH, "project_v2_%s.sqlite", accountId);
 
-        return userDbPath;
+        return projectDbPath;
     }
 
 

@@ -16,19 +16,18 @@ public class Formats {
 	 * Rounds up, so 0.123 gives 13%.
 	 */
 	public static String formatPercent(double p) {
-		int num = BigDecimal.valueOf(p).movePointRight(2).setScale(0, RoundingMode.CEILING).intValue();
-		return num + "%";
+		return BigDecimal.valueOf(p).movePointRight(2).setScale(0, RoundingMode.CEILING).intValue() + "%";
 	}
 	
 	/**
 	 * Attribute 100 is the start and 101 is the end. The end appears only if it is non-empty and
 	 * differs from the start. An empty start gives "" even when an end exists.
 	 */
-	public static String formatAttributeRange(int template_id, int module_id, AppSettings settings) {
+	public static String formatAttributeRange(int templateId, int moduleId, AppSettings settings) {
 		String result = "";
 		
-		String startTime = formatTime(settings.getString(template_id, module_id, 100));
-		String endTime = formatTime(settings.getString(template_id, module_id, 101));
+		String startTime = formatTime(settings.getString(templateId, moduleId, 100));
+		String endTime = formatTime(settings.getString(templateId, moduleId, 101));
 		
 		if (startTime != null && startTime.length() != 0) {
 			result = startTime;
@@ -180,12 +179,12 @@ public class Formats {
 		String result = "";
 		
 		try {
-			float displayTemp = Float.parseFloat(temp);
-			float temp_f = 1.8F * displayTemp + 32.0F;
+			float celsius = Float.parseFloat(temp);
+			float fahrenheit = 1.8F * celsius + 32.0F;
 			
 			// Both values are truncated, so "21.6" gives 21°c and 70°f (from 70.88). Whole Celsius
 			// values 0 to 9 get two extra spaces. A parse failure returns "".
-			result = String.format(Locale.ENGLISH, "%d°c %s  |   %d°f", (int)displayTemp, ((int)displayTemp < 10 && (int)displayTemp >= 0) ? "  " : "", (int)temp_f);
+			result = String.format(Locale.ENGLISH, "%d°c %s  |   %d°f", (int)celsius, ((int)celsius < 10 && (int)celsius >= 0) ? "  " : "", (int)fahrenheit);
 		} catch (Exception e) {}
 		
 		return result;

@@ -5,13 +5,13 @@ package au.com.welvavan.evie.Models;
  */
 public class ItemPosition {
 	
-	final SessionListAdapter _parent;
+	final SessionListAdapter parent;
 	
 	public int section;
 	public int row;
 	
 	public ItemPosition(SessionListAdapter parent) {
 		super();
-		this._parent = parent;
+		this.parent = parent;
 	}
 }

@@ -9,15 +9,15 @@ public class ItemResolver
 {
     public static int resolveValue(Context context, int moduleId, int modulePageId)
     {
-        int properyValue;
+        int propertyValue;
 
         AppSettings app = AppSettings.getInstance(context);
 
         // Resolve the property value for the page
-        properyValue = app.getPageProperty(moduleId, modulePageId, 6);
+        propertyValue = app.getPageProperty(moduleId, modulePageId, 6);
 
         // The style for this page is not defined, check on library level.
-        if (properyValue == 0)
+        if (propertyValue == 0)
         {
             // A Module Page Property was not established.
             // Check if Page has a module page property.
@@ -29,20 +29,20 @@ public class ItemResolver
 
                 if (request.getParentModuleId() <= 0) {
                     // The root of the tree
-                    properyValue = app.getPageProperty(2, 1, 6);
+                    propertyValue = app.getPageProperty(2, 1, 6);
                 } else {
                     // Recursive call for parents
-                    properyValue = resolveValue(context, request.getParentModuleId(), request.getParentPageId());
+                    propertyValue = resolveValue(context, request.getParentModuleId(), request.getParentPageId());
                 }
 
             } else {
                 // This should never really happen.
-                properyValue = -1;
+                propertyValue = -1;
             }
 
         }
 
-        return properyValue;
+        return propertyValue;
 
     }
 }

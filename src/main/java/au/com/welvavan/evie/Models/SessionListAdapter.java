@@ -114,7 +114,7 @@ public class SessionListAdapter extends HeaderListAdapter {
         // chosen.
         image.setImageResource(R.drawable.blank_schedule);
         
-		int className_id = settings.getInt(request.getTemplateId(), request.getModuleId(), 26);
+		int classModuleId = settings.getInt(request.getTemplateId(), request.getModuleId(), 26);
         
         TextView title = ((TextView)convertView.findViewById(R.id.list_title));
         title.setText(settings.getString(request.getTemplateId(), request.getModuleId(), 1));
@@ -139,11 +139,11 @@ public class SessionListAdapter extends HeaderListAdapter {
 	        }
         } else {
 	        // Attribute 26 holds a class module id, and only a positive id is looked up.
-	        if (className_id > 0) 
+	        if (classModuleId > 0) 
 	        {
-	        	subtitleString += settings.getString(26, className_id, 1) + "\n";
+	        	subtitleString += settings.getString(26, classModuleId, 1) + "\n";
 	        	
-	        	String imageString = "t_" + settings.getModuleImage(26, className_id, 1);
+	        	String imageString = "t_" + settings.getModuleImage(26, classModuleId, 1);
 	        	// A length over 2 means a name followed the "t_" prefix.
 	        	if (imageString.length() > 2) {
 	        		image.setTag(imageString);
