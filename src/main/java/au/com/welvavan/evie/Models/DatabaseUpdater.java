@@ -12,6 +12,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class DatabaseUpdater {
 	
@@ -87,9 +88,7 @@ public class DatabaseUpdater {
 	
 	public static boolean executeCommands(Context c, ArrayList<String> commands) {
 		
-		SQLiteDatabase db = AppStorage.openDatabase(c);
-		
-		return executeInTransaction(db, commands);
+		return executeInTransaction(AppStorage.openDatabase(c), commands);
 	}
 	
 	
@@ -182,7 +181,7 @@ public class DatabaseUpdater {
 		int[] versions = loadVersions(c);
 		String url = versions[0] < 1 ? ApiUrls.majorUpdateUrl : ApiUrls.minorUpdateUrl;
 		try {
-			org.json.JSONObject request = AppSettings.createRequestJson(c);
+			JSONObject request = AppSettings.createRequestJson(c);
 			request.put("versions", new JSONArray().put(versions[0]).put(versions[1]).put(versions[2]));
 			new UpdateRequest(c, url, onDone).execute(request);
 		} catch (Exception e) {

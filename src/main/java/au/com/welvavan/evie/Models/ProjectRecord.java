@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.format.DateFormat;
 
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * One row of the project table in the projects database. The string defaults of "" stay in place
@@ -64,8 +63,7 @@ public class ProjectRecord {
         SQLiteDatabase db = AppStorage.openDatabase(DatabasePaths.projectsDatabasePath(context));
 
         try {
-            AppSettings appSettings = AppSettings.getInstance(context);
-            db.execSQL("UPDATE project SET password_access = 1 WHERE project_id = ?", new Object[]{appSettings.projectId});
+            db.execSQL("UPDATE project SET password_access = 1 WHERE project_id = ?", new Object[]{AppSettings.getInstance(context).projectId});
         } catch (Exception e) {
 
         } finally {
@@ -121,8 +119,7 @@ public class ProjectRecord {
         SQLiteDatabase db = AppStorage.openDatabase(DatabasePaths.projectsDatabasePath(context));
 
         try {
-            AppSettings appSettings = AppSettings.getInstance(context);
-            Cursor cursor = db.rawQuery("SELECT password_access FROM project WHERE project_id = ?", new String[]{appSettings.projectId});
+            Cursor cursor = db.rawQuery("SELECT password_access FROM project WHERE project_id = ?", new String[]{AppSettings.getInstance(context).projectId});
 
             if (cursor != null && cursor.moveToFirst()) {
                 boolean enabled = cursor.getInt(0) == 1;
