@@ -14,12 +14,12 @@ import au.com.welvavan.evie.Models.content.UserItem;
 public abstract class AsyncLoader extends AsyncTask<Void, Void, Void>
 {
 	final Context context;
-	final HashMap inputObject;
+	final HashMap selections;
 
-	public AsyncLoader(Context context, HashMap inputObject, int id)
+	public AsyncLoader(Context context, HashMap selections, int id)
 	{
 		this.context = context.getApplicationContext();
-		this.inputObject = inputObject;
+		this.selections = selections;
 	}
 
 	public abstract void onComplete();
@@ -27,7 +27,7 @@ public abstract class AsyncLoader extends AsyncTask<Void, Void, Void>
 	@Override
 	protected Void doInBackground(Void... params)
 	{
-		for (Object item : inputObject.values())
+		for (Object item : selections.values())
 			((UserItem) item).save(context);
 		return null;
 	}
