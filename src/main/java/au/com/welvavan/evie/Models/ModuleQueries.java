@@ -78,7 +78,7 @@ public class ModuleQueries {
 	{
 		ArrayList<ContentRequest> results = new ArrayList<ContentRequest>();
 		
-		ArrayList<String> modules_id = new ArrayList<String>();
+		ArrayList<String> moduleIds = new ArrayList<String>();
 		
 		// LOAD BOOKMARKED MODULE IDS
         
@@ -94,16 +94,16 @@ public class ModuleQueries {
     			 do {
     				 // Ids are read as ints and rejoined as decimal text for the IN list, for
     				 // example "3,17,42".
-    				 modules_id.add(Integer.toString(r.getInt(0)));
+    				 moduleIds.add(Integer.toString(r.getInt(0)));
     			 } while (r.moveToNext());
     		}
     		r.close();
     		
     		// With no bookmarks, the second query is skipped and the result is empty.
-    		if (modules_id.size() > 0) {
-    			String filteredString = TextUtils.join(",", modules_id);
+    		if (moduleIds.size() > 0) {
+    			String moduleIdList = TextUtils.join(",", moduleIds);
         		
-        		query = String.format(Locale.ENGLISH, "SELECT module_id FROM res_module WHERE module_id IN (%s) and template_id = %d", filteredString, templateId);
+        		query = String.format(Locale.ENGLISH, "SELECT module_id FROM res_module WHERE module_id IN (%s) and template_id = %d", moduleIdList, templateId);
         		
         		r = project_db.rawQuery(query, null);
         		
@@ -218,7 +218,7 @@ public class ModuleQueries {
 	{
 		ArrayList<ContentRequest> results = new ArrayList<ContentRequest>();
 		
-		ArrayList<String> modules_id = new ArrayList<String>();
+		ArrayList<String> moduleIds = new ArrayList<String>();
 		
 		// LOAD BOOKMARKED MODULE IDS
         
@@ -232,15 +232,15 @@ public class ModuleQueries {
 			
     		if (r.moveToFirst()) {
     			 do {
-    				 modules_id.add(Integer.toString(r.getInt(0)));
+    				 moduleIds.add(Integer.toString(r.getInt(0)));
     			 } while (r.moveToNext());
     		}
     		r.close();
     		
-    		if (modules_id.size() > 0) {
-    			String filteredString = TextUtils.join(",", modules_id);
+    		if (moduleIds.size() > 0) {
+    			String moduleIdList = TextUtils.join(",", moduleIds);
         		
-        		query = String.format(Locale.ENGLISH, "SELECT module_id FROM res_module WHERE module_id IN (%s) and template_id = %d ORDER BY sort_order", filteredString, templateId);
+        		query = String.format(Locale.ENGLISH, "SELECT module_id FROM res_module WHERE module_id IN (%s) and template_id = %d ORDER BY sort_order", moduleIdList, templateId);
         		
         		r = project_db.rawQuery(query, null);
         		
