@@ -11,10 +11,10 @@ public class ItemResolver
     {
         int propertyValue;
 
-        AppSettings app = AppSettings.getInstance(context);
+        AppSettings settings = AppSettings.getInstance(context);
 
         // Resolve the property value for the page
-        propertyValue = app.getPageProperty(moduleId, modulePageId, 6);
+        propertyValue = settings.getPageProperty(moduleId, modulePageId, 6);
 
         // The style for this page is not defined, check on library level.
         if (propertyValue == 0)
@@ -29,7 +29,7 @@ public class ItemResolver
 
                 if (request.getParentModuleId() <= 0) {
                     // The root of the tree
-                    propertyValue = app.getPageProperty(2, 1, 6);
+                    propertyValue = settings.getPageProperty(2, 1, 6);
                 } else {
                     // Recursive call for parents
                     propertyValue = resolveValue(context, request.getParentModuleId(), request.getParentPageId());

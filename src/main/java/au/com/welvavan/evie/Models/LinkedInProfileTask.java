@@ -8,12 +8,12 @@ import au.com.welvavan.evie.Models.network.JsonRequest;
 import org.json.JSONObject;
 
 final class LinkedInProfileTask extends JsonRequest {
-    final boolean exists;
+    final boolean appExists;
     final Context context;
 
-    LinkedInProfileTask(String url, boolean exists, Context context) {
+    LinkedInProfileTask(String url, boolean appExists, Context context) {
         super(url);
-        this.exists = exists;
+        this.appExists = appExists;
         this.context = context;
     }
 
@@ -33,9 +33,9 @@ final class LinkedInProfileTask extends JsonRequest {
 
             if (status == 200) {
                 // we got the profile id so launch the app/website with it
-                if (exists == true) {
+                if (appExists == true) {
                     // The app is opened by id, while the branch below opens the web URL instead.
-                    ExternalIntents.openLinkedInProfile(context, exists, response.getInt("profileId"));
+                    ExternalIntents.openLinkedInProfile(context, appExists, response.getInt("profileId"));
                 } else {
                     ExternalIntents.openUrl(context, response.getString("url"));
                 }
