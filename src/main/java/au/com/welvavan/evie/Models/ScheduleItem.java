@@ -20,17 +20,17 @@ public class ScheduleItem {
 		this.request = request;
 
 		AppSettings settings = AppSettings.getInstance(context);
-		int t = request.getTemplateId();
-		int m = request.getModuleId();
+		int templateId = request.getTemplateId();
+		int moduleId = request.getModuleId();
 
-		if (t == 101) {
-			startTime = settings.getString(t, m, 102);
-			endTime = settings.getString(t, m, 103);
+		if (templateId == 101) {
+			startTime = settings.getString(templateId, moduleId, 102);
+			endTime = settings.getString(templateId, moduleId, 103);
 			day = startTime.length() >= 10 ? startTime.substring(0, 10) : "";
 		} else {
-			day = settings.getString(t, m, 2);
-			startTime = settings.getString(t, m, 100);
-			endTime = settings.getString(t, m, 101);
+			day = settings.getString(templateId, moduleId, 2);
+			startTime = settings.getString(templateId, moduleId, 100);
+			endTime = settings.getString(templateId, moduleId, 101);
 		}
 	}
 
