@@ -10,10 +10,10 @@ abstract public class BaseDatabaseTask extends AsyncTask<Void, Void, Boolean> {
 	String name;
 	String value;
 	
-	public BaseDatabaseTask(Context c, String n, String v) {
+	public BaseDatabaseTask(Context c, String name, String value) {
 		context = c;
-		name = n;
-		value = v;
+		this.name = name;
+		this.value = value;
 	}
 
 	// LOADER THREAD
