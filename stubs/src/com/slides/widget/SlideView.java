@@ -12,13 +12,13 @@ public class SlideView extends FrameLayout {
 
     /**
      * The slide takes slideViewId as its view id, so the fragment added to that container id shows
-     * inside it; it is overlapOffset wide and fills the stack's height.
+     * inside it; it is width pixels wide and fills the stack's height.
      */
-    public SlideView(Context context, int slideViewId, int overlapOffset) {
+    public SlideView(Context context, int slideViewId, int width) {
         super(context);
         this.slideViewId = slideViewId;
         setId(slideViewId);
-        setLayoutParams(new FrameLayout.LayoutParams(overlapOffset, ViewGroup.LayoutParams.MATCH_PARENT));
+        setLayoutParams(new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public int getSlideViewId() {
