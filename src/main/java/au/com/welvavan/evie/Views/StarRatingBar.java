@@ -22,8 +22,8 @@ public class StarRatingBar extends ViewGroup implements View.OnClickListener, Da
     private int rating = 0;
     private ArrayList<Rect> starRects;
     private ArrayList<ImageView> starViews;
-    private Bitmap filledBitmap;
     private Bitmap emptyBitmap;
+    private Bitmap filledBitmap;
     private int offsetTop;
     private int offsetLeft;
     private int starSize;
@@ -54,9 +54,9 @@ public class StarRatingBar extends ViewGroup implements View.OnClickListener, Da
         }
     }
 
-    public void setStarBitmaps(int emptyResId, int filledResId, int emptySize, int filledSize) {
-        filledBitmap = ImageLoader.createBitmap(getContext(), emptyResId, filledSize);
-        emptyBitmap = ImageLoader.createBitmap(getContext(), filledResId, emptySize);
+    public void setStarBitmaps(int emptyResId, int filledResId, int filledColour, int emptyColour) {
+        emptyBitmap = ImageLoader.createBitmap(getContext(), emptyResId, emptyColour);
+        filledBitmap = ImageLoader.createBitmap(getContext(), filledResId, filledColour);
     }
 
     /**
@@ -135,9 +135,9 @@ public class StarRatingBar extends ViewGroup implements View.OnClickListener, Da
             int position = 1;
             for(ImageView starView : starViews) {
                 if(rating >= position) {
-                    starView.setImageBitmap(emptyBitmap);
-                } else {
                     starView.setImageBitmap(filledBitmap);
+                } else {
+                    starView.setImageBitmap(emptyBitmap);
                 }
                 position++;
             }
