@@ -59,7 +59,7 @@ public class ItemGridLayout extends ViewGroup {
 
         AppSettings settings = AppSettings.getInstance(getContext());
 
-        int textSize = (TextUtils.isEmpty(settings.getString(3, 1, 4))) ? 0 : settings.getColor(4);
+        int cornerRadius = (TextUtils.isEmpty(settings.getString(3, 1, 4))) ? 0 : settings.getColor(4);
         int textColor = settings.getColor(3);
 
         for(int i = startIndex;i < endIndex;i++) {
@@ -72,7 +72,7 @@ public class ItemGridLayout extends ViewGroup {
                 view = new CaptionedImageView(getContext(), listener.getTitle(), settings.getString(1, 1, 8), 0, textColor);
             }
             else {
-                view = new CaptionedImageView(getContext(), settings.getString(item.page, 1), settings.getString(item.page, 130), textSize, textColor);
+                view = new CaptionedImageView(getContext(), settings.getString(item.page, 1), settings.getString(item.page, 130), cornerRadius, textColor);
             }
 
             view.setBackgroundResource(R.drawable.list_selector);
