@@ -35,7 +35,6 @@ public class AchievementAdapter extends RecyclerView.Adapter {
 
     public AchievementViewHolder createAchievementHolder(ViewGroup parent, int viewType)
     {
-        AchievementViewHolder holder;
         View v = null;
 
         switch (viewType) {
@@ -48,8 +47,7 @@ public class AchievementAdapter extends RecyclerView.Adapter {
                 break;
         }
 
-        holder = new AchievementViewHolder(v);
-        return holder;
+        return new AchievementViewHolder(v);
     }
 
     public void bindAchievementHolder(AchievementViewHolder holder, int position)
