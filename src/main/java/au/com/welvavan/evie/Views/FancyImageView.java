@@ -95,7 +95,7 @@ public class FancyImageView extends ImageView {
 
         if (d != null) {
 
-            float widthScale = (float)getWidth() / (float)d.getIntrinsicWidth();
+            float widthScale = (float)getWidth() / d.getIntrinsicWidth();
             float heightScale = (float)getHeight() / d.getIntrinsicHeight();
 
             fitScale = Math.min(widthScale, heightScale);
@@ -109,8 +109,7 @@ public class FancyImageView extends ImageView {
     public void releaseBitmap() {
         Drawable d = getDrawable();
         if (d != null && d instanceof BitmapDrawable) {
-            BitmapDrawable bD = (BitmapDrawable)d;
-            bD.getBitmap().recycle();
+            ((BitmapDrawable)d).getBitmap().recycle();
             setImageDrawable(null);
         }
     }
