@@ -33,7 +33,6 @@ public class FancyImageView extends ImageView {
     private PointF startPoint = new PointF();
     private PointF midPoint = new PointF();
     private float oldDistance = 1f;
-    private float[] lastEvent = null;
     /**
      * Last pinch factor, relative to savedMatrix, that stayed inside the allowed zoom range. It is
      * reapplied when a new factor goes out of range.
@@ -269,7 +268,6 @@ public class FancyImageView extends ImageView {
                     savedMatrix.set(imageMatrix);
                     startPoint.set(event.getX(), event.getY());
                     mode = 1;
-                    lastEvent = null;
                     setImageMatrix(imageMatrix);
                     break;
 
@@ -284,11 +282,6 @@ public class FancyImageView extends ImageView {
                         previousScale = 1f;
                         mode = 2;
                     }
-                    lastEvent = new float[4];
-                    lastEvent[0] = event.getX(0);
-                    lastEvent[1] = event.getX(1);
-                    lastEvent[2] = event.getY(0);
-                    lastEvent[3] = event.getY(1);
                     setImageMatrix(imageMatrix);
 
                     break;
@@ -302,7 +295,6 @@ public class FancyImageView extends ImageView {
 
                 case MotionEvent.ACTION_POINTER_UP:
                     mode = 0;
-                    lastEvent = null;
                     break;
 
                 case MotionEvent.ACTION_MOVE:
