@@ -65,9 +65,9 @@ public class SlideStackLayout extends FrameLayout {
 
         if(childCount > 0) {
             for(n = 0;n < getChildCount();n++) {
-                FrameLayout child = (FrameLayout)getChildAt(n);
+                SlideView child = (SlideView)getChildAt(n);
 
-                if(((SlideView)child).getSlideViewId() == id) {
+                if(child.getSlideViewId() == id) {
                     removeViewAt(n);
                     fragments.remove(n);
 
@@ -238,7 +238,7 @@ public class SlideStackLayout extends FrameLayout {
         }
         else {
             // subsequent stack items
-            SlideView child1 = (SlideView)getChildAt(childCount - 1);
+            View child1 = getChildAt(childCount - 1);
             // The previous top returns to the edge while the new slide enters at screen width
             // minus overlapOffset.
             slideTo(child1, edgeWidth, 300);
