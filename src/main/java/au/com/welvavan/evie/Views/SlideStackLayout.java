@@ -117,19 +117,19 @@ public class SlideStackLayout extends FrameLayout {
     private void slideTo(View v, int newLeft, int duration)
     {
         LayoutParams lp = (LayoutParams)v.getLayoutParams();
-        int frx = lp.leftMargin;
+        int oldLeft = lp.leftMargin;
 
-        if(frx != newLeft) {
+        if(oldLeft != newLeft) {
             setLeftMargin(v, newLeft);
             // The margin jumps at once, and the animation starts from the old offset, so the view
             // appears to slide from where it was.
-            animateSlide(v, frx - newLeft, 0, duration);
+            animateSlide(v, oldLeft - newLeft, 0, duration);
         }
     }
 
-    private void animateSlide(View v, int frx, int tox, int duration)
+    private void animateSlide(View v, int fromX, int toX, int duration)
     {
-        TranslateAnimation anim = new TranslateAnimation(frx, tox, 0, 0);
+        TranslateAnimation anim = new TranslateAnimation(fromX, toX, 0, 0);
         anim.setDuration(duration);
         v.startAnimation(anim);
     }
@@ -169,13 +169,13 @@ public class SlideStackLayout extends FrameLayout {
                     }
                 }
                 else if(remainingCt == 1) {
-                    View child1 = getChildAt(0);
-                    slideTo(child1, edgeWidth, 150);
+                    View remaining = getChildAt(0);
+                    slideTo(remaining, edgeWidth, 150);
                     topOnRight = true;
                 }
                 else if(remainingCt > 1) {
-                    View child1 = getChildAt(remainingCt - 1);
-                    slideTo(child1, screenSize.x - overlapOffset, 150);
+                    View newTop = getChildAt(remainingCt - 1);
+                    slideTo(newTop, screenSize.x - overlapOffset, 150);
                     topOnRight = false;
                 }
             }
@@ -195,15 +195,15 @@ public class SlideStackLayout extends FrameLayout {
                     }
 
                     // slide second top back to the edge
-                    View child1 = getChildAt(childCount - 2);
-                    slideTo(child1, edgeWidth, 150);
+                    View secondTop = getChildAt(childCount - 2);
+                    slideTo(secondTop, edgeWidth, 150);
                 }
             }
         }
     }
 
     /**
-     * With clearAll the stack is emptied first. Otherwise any slide with the same fragment.getId() id,
+     * With clearAll the stack is emptied first. Otherwise any slide with the fragment's id,
      * plus everything above it, is removed, so each id appears once.
      */
     public synchronized void pushFragment(Fragment fragment, boolean clearAll)
@@ -238,10 +238,10 @@ public class SlideStackLayout extends FrameLayout {
         }
         else {
             // subsequent stack items
-            View child1 = getChildAt(childCount - 1);
+            View previousTop = getChildAt(childCount - 1);
             // The previous top returns to the edge while the new slide enters at screen width
             // minus overlapOffset.
-            slideTo(child1, edgeWidth, 300);
+            slideTo(previousTop, edgeWidth, 300);
             setLeftMargin(newView, screenSize.x - overlapOffset);
             animateSlide(newView, overlapOffset, 0, 300);
             topOnRight = false;
@@ -291,7 +291,7 @@ public class SlideStackLayout extends FrameLayout {
         return handled;
     }
 
-    public void setStackColumnViewListener(OnStackEmptyListener listener)
+    public void setOnStackEmptyListener(OnStackEmptyListener listener)
     {
         emptyListener = listener;
     }
