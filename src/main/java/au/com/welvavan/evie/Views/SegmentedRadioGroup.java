@@ -87,15 +87,15 @@ public class SegmentedRadioGroup extends ViewGroup implements View.OnClickListen
         // Edit mode lays out two placeholder slots. Width left over from integer division goes to
         // the first button. For example, width 100 with 3 options gives rects 0-34, 34-67 and
         // 67-100.
-        int dividerWidth = width / (isInEditMode() ? 2 : options.length);
-        int unallocatedSize = width - ((isInEditMode() ? 2 : options.length) * dividerWidth);
+        int segmentWidth = width / (isInEditMode() ? 2 : options.length);
+        int unallocatedSize = width - ((isInEditMode() ? 2 : options.length) * segmentWidth);
         rects = new ArrayList<>();
         for(int i=0; i<(isInEditMode() ? 2 : options.length); i++) {
             if(i == 0) {
-                rects.add(new Rect(0, 0, unallocatedSize + dividerWidth, height));
+                rects.add(new Rect(0, 0, unallocatedSize + segmentWidth, height));
             } else {
-                int xPos = (i * dividerWidth) + unallocatedSize;
-                rects.add(new Rect(xPos, 0, xPos+dividerWidth, height));
+                int xPos = (i * segmentWidth) + unallocatedSize;
+                rects.add(new Rect(xPos, 0, xPos+segmentWidth, height));
             }
         }
         // Top padding puts the text 40% of the way into the height left after the text size,
