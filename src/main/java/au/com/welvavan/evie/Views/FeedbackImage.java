@@ -90,15 +90,15 @@ public class FeedbackImage extends ImageView implements DataHolder {
         this.launcher = imageSelectionLauncher;
     }
 
-    public void setSelectedImage(Uri imagePath) {
+    public void setSelectedImage(Uri imageUri) {
         // The Uri is stored before decoding, so the field counts as available even if the preview
         // fails. The preview is sampled down to roughly 150dp square.
-        this.imageUri = imagePath;
+        this.imageUri = imageUri;
 
         try {
             int size = au.com.welvavan.evie.Models.AppStorage.dpToPx(150, getContext());
             try {
-                Bitmap preview = ImageUtils.decodeSampledBitmap(getContext(), imagePath, size, size, 0);
+                Bitmap preview = ImageUtils.decodeSampledBitmap(getContext(), imageUri, size, size, 0);
                 setImageBitmap(preview);
             } catch (Exception | OutOfMemoryError e) {
                 e.printStackTrace();
