@@ -173,7 +173,7 @@ public class FeedbackMultiSelect extends TextView implements DataHolder {
 
         if (otherText != null && otherText.length() > 0) {
             builder.append("|");
-            builder.append("" + otherText);
+            builder.append(otherText);
         }
 
         return builder.toString();
