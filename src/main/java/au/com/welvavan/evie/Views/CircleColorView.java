@@ -84,8 +84,8 @@ public class CircleColorView extends View implements SecondaryColorable {
     }
 
     @Override
-    public void setSecondaryColor(int spColour) {
-        this.colour = spColour;
+    public void setSecondaryColor(int colour) {
+        this.colour = colour;
         createPaint();
         invalidate();
     }
