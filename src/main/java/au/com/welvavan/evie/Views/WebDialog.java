@@ -55,11 +55,11 @@ public class WebDialog extends Dialog implements WebActionListener {
 
     /**
      * Wires a web view the way the app's web pages work: scripts on, "callback:" links handed to a
-     * new JsMessageHandler for moduleId and listener, menuButton made a WebMenuButton. Other links
+     * new JsMessageHandler for level and listener, menuButton made a WebMenuButton. Other links
      * load in the view when enablePage is set, else open outside the app.
      */
-    public static JsMessageHandler attach(final Context context, WebView webView, View menuButton, int moduleId, WebActionListener listener, final boolean enablePage) {
-        final JsMessageHandler handler = new JsMessageHandler(context, moduleId, listener);
+    public static JsMessageHandler attach(final Context context, WebView webView, View menuButton, int level, WebActionListener listener, final boolean enablePage) {
+        final JsMessageHandler handler = new JsMessageHandler(context, level, listener);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -16,13 +16,13 @@ import org.json.JSONObject;
 
 public class JsMessageHandler {
     Context context;
-    int moduleId;
+    int level;
     WebActionListener listener;
 
-    public JsMessageHandler(Context context, int moduleId, WebActionListener listener)
+    public JsMessageHandler(Context context, int level, WebActionListener listener)
     {
         this.context = context;
-        this.moduleId = moduleId;
+        this.level = level;
         this.listener = listener;
     }
 
@@ -53,19 +53,19 @@ public class JsMessageHandler {
             if (context instanceof EvieActivity) {
                 EvieActivity evieContext = (EvieActivity) context;
                 if (type.equals("content")) {
-                    PageRouter.loadPage(evieContext, evieContext, json.getInt("templateId"), json.getInt("moduleId"), null, moduleId, 0);
+                    PageRouter.loadPage(evieContext, evieContext, json.getInt("templateId"), json.getInt("moduleId"), null, level, 0);
                     return;
                 }
                     
                 if (type.equals("embeddedweb") || type.equals("embeddedWeb")) {
-                    ExternalIntents.openAttachmentPage(evieContext, json.getString("title"), json.getString("url"), moduleId);
+                    ExternalIntents.openAttachmentPage(evieContext, json.getString("title"), json.getString("url"), level);
                     return;
                 }
                 if (type.equals("profilegeneric")) {
-                    evieContext.openProfile(evieContext, json.getString("profileId"), moduleId + 1);
+                    evieContext.openProfile(evieContext, json.getString("profileId"), level + 1);
                 }
                 if (type.equals("externalweb") || type.equals("externalWeb")) {
-                    ExternalIntents.handleAction(evieContext, moduleId + 1, 2, json.getString("url"), "");
+                    ExternalIntents.handleAction(evieContext, level + 1, 2, json.getString("url"), "");
                 }
                 if (type.equals("showmap")) {
                     ExternalIntents.openMapLocation(evieContext, json.getString("latitude"), json.getString("longitude"));
