@@ -2,7 +2,7 @@ package au.com.welvavan.evie.Core;
 
 import android.view.View;
 
-import au.com.welvavan.evie.Core.base.BaseScreen2;
+import au.com.welvavan.evie.Core.base.ScreenFragment;
 
 /**
  * On tap, opens the item of the given module type and id on the screen.
@@ -10,11 +10,11 @@ import au.com.welvavan.evie.Core.base.BaseScreen2;
 class ItemClickListener implements View.OnClickListener
 {
     final ContentBuilder builder;
-    final BaseScreen2 screen;
+    final ScreenFragment screen;
     final int id;
     final int type;
 
-    ItemClickListener(ContentBuilder builder, BaseScreen2 screen, int type, int id)
+    ItemClickListener(ContentBuilder builder, ScreenFragment screen, int type, int id)
     {
         this.builder = builder;
         this.screen = screen;

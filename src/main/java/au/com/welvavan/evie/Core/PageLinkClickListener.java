@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import au.com.welvavan.evie.Core.base.BaseScreen2;
+import au.com.welvavan.evie.Core.base.ScreenFragment;
 import au.com.welvavan.evie.Models.ExternalIntents;
 import au.com.welvavan.evie.Models.content.ContentRequest;
 
@@ -13,11 +13,11 @@ import au.com.welvavan.evie.Models.content.ContentRequest;
  *
  */
 public class PageLinkClickListener implements View.OnClickListener {
-	private BaseScreen2 owner;	// Screen the action is performed from
+	private ScreenFragment owner;	// Screen the action is performed from
 	private int actionType;		// The action type to perform
 	private String arguments;	// The arguments for the action, comma separated
 	
-	public PageLinkClickListener(BaseScreen2 _owner, int _actionType, String _arguments) {
+	public PageLinkClickListener(ScreenFragment _owner, int _actionType, String _arguments) {
 		this.owner = _owner;
 		this.actionType = _actionType;
 		this.arguments = _arguments;

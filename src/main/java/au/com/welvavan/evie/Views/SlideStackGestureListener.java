@@ -5,7 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import au.com.welvavan.evie.Core.base.BaseScreen2;
+import au.com.welvavan.evie.Core.base.ScreenFragment;
 
 import com.slides.widget.SlideView;
 
@@ -66,10 +66,10 @@ class SlideStackGestureListener extends GestureDetector.SimpleOnGestureListener
 
                     Fragment fragment = stack.fragmentManager.findFragmentById(targetSlideView.getSlideViewId());
 
-                    if(fragment instanceof BaseScreen2) {
+                    if(fragment instanceof ScreenFragment) {
                         // if the fragment consumes the touch, fragment should handle the drag
-                        BaseScreen2 screen = (BaseScreen2)fragment;
-                        // A BaseScreen2 that consumes the touch keeps the gesture, and the stack
+                        ScreenFragment screen = (ScreenFragment)fragment;
+                        // A ScreenFragment that consumes the touch keeps the gesture, and the stack
                         // stays still.
                         stack.swipeAllowed = !screen.interceptsTouch(e2);
                     }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import au.com.welvavan.evie.Core.base.BaseScreen2;
+import au.com.welvavan.evie.Core.base.ScreenFragment;
 import au.com.welvavan.evie.Models.ApiUrls;
 import au.com.welvavan.evie.Models.AppSettings;
 import au.com.welvavan.evie.Models.AppStorage;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * (template 10) whose mode 2 names a path under the documents URL (field 44) and mode 3 a full URL
  * (field 43). "callback:" links go to a JsMessageHandler, the menu button is a WebMenuButton.
  */
-public class AttachmentPage extends BaseScreen2 implements WebActionListener
+public class AttachmentPage extends ScreenFragment implements WebActionListener
 {
     String label;
     String url;

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import au.com.welvavan.barloportal.R;
-import au.com.welvavan.evie.Core.base.BaseScreen2;
+import au.com.welvavan.evie.Core.base.ScreenFragment;
 import au.com.welvavan.evie.Models.ANProgressLoadingView;
 import au.com.welvavan.evie.Models.AppStorage;
 import au.com.welvavan.evie.Models.AssetHashRequest;
@@ -17,7 +17,7 @@ import au.com.welvavan.evie.Models.download.DownloadQueue;
  * Brings the project's layouts and images up to date from the server, the resource sync of the
  * start, with its progress on an ANProgressLoadingView.
  */
-public class DownloadPage extends BaseScreen2
+public class DownloadPage extends ScreenFragment
 {
     ANProgressLoadingView progressView;
     TextView statusView;

@@ -3,7 +3,7 @@ package au.com.welvavan.evie.pages;
 import android.support.v4.view.ViewPager;
 import android.widget.RelativeLayout;
 
-import au.com.welvavan.evie.Core.base.BaseScreen2;
+import au.com.welvavan.evie.Core.base.ScreenFragment;
 import au.com.welvavan.evie.Models.AppSettings;
 import au.com.welvavan.evie.Models.content.ContentRequest;
 import au.com.welvavan.evie.Models.content.LibraryRegistry;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * ItemGridLayout cells over the PhoneBackgroundView; a tapped entry opens the page its attributes
  * 131 (template) and 132 (module) name.
  */
-public class MenuPage extends BaseScreen2 implements ItemActionListener
+public class MenuPage extends ScreenFragment implements ItemActionListener
 {
     ArrayList<ListEntry> entries;
     ViewPager pager;

@@ -3,13 +3,13 @@ package au.com.welvavan.evie.pages;
 import android.support.v4.view.ViewPager;
 import android.widget.RelativeLayout;
 
-import au.com.welvavan.evie.Core.base.BaseScreen2;
+import au.com.welvavan.evie.Core.base.ScreenFragment;
 
 /**
  * The module's contents one page each, swiped sideways; a page shows its item's title and opens
  * the item when tapped.
  */
-public class PagerPage extends BaseScreen2
+public class PagerPage extends ScreenFragment
 {
     ViewPager pager;
 

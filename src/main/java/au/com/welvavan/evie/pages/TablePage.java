@@ -8,13 +8,13 @@ import android.widget.RelativeLayout;
 
 import au.com.welvavan.barloportal.R;
 import au.com.welvavan.evie.Core.TableAdapter;
-import au.com.welvavan.evie.Core.base.BaseScreen2;
+import au.com.welvavan.evie.Core.base.ScreenFragment;
 import au.com.welvavan.evie.Models.content.ContentRequest;
 
 /**
  * The module's contents as the table cells of TableAdapter; a tapped row opens its item.
  */
-public class TablePage extends BaseScreen2
+public class TablePage extends ScreenFragment
 {
     ListView tableView;
 

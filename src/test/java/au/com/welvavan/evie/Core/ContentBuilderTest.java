@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import au.com.welvavan.barloportal.R;
 import au.com.welvavan.evie.Core.a.EvieActivity;
-import au.com.welvavan.evie.Core.base.BaseScreen2;
+import au.com.welvavan.evie.Core.base.ScreenFragment;
 import au.com.welvavan.evie.Core.pager.AlertsScreen;
 import au.com.welvavan.evie.Core.pager.PageScreen;
 import au.com.welvavan.evie.Models.content.ContentRequest;
@@ -74,7 +74,7 @@ public class ContentBuilderTest
         // An item row opens its page one level below the screen.
         row(list, "Alerts").performClick();
         TestApp.idle(1500);
-        BaseScreen2 opened = (BaseScreen2) activity.getSupportFragmentManager().findFragmentById(R.id.evie_content);
+        ScreenFragment opened = (ScreenFragment) activity.getSupportFragmentManager().findFragmentById(R.id.evie_content);
         assertTrue(opened instanceof AlertsScreen);
         assertEquals(screen.level + 1, opened.level);
     }

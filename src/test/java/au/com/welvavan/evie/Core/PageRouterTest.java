@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import au.com.welvavan.barloportal.R;
 import au.com.welvavan.evie.Core.a.EvieActivity;
-import au.com.welvavan.evie.Core.base.BaseScreen2;
+import au.com.welvavan.evie.Core.base.ScreenFragment;
 import au.com.welvavan.evie.Core.pager.AlertsScreen;
 import au.com.welvavan.evie.Core.pager.EmptyPage;
 import au.com.welvavan.evie.Core.pager.ListScreen;
@@ -72,16 +72,16 @@ public class PageRouterTest
         Fragment screen = open(500, 18);
 
         assertTrue(screen instanceof AlertsScreen);
-        assertEquals(1, ((BaseScreen2) screen).level);
-        assertEquals(18, ((BaseScreen2) screen).moduleId);
+        assertEquals(1, ((ScreenFragment) screen).level);
+        assertEquals(18, ((ScreenFragment) screen).moduleId);
         assertTrue(home != screen);
         // The view is recorded on the server.
         JSONArray stats = StandInServer.records("Stat/Add");
         assertEquals(18, stats.getJSONObject(stats.length() - 1).getInt("moduleId"));
 
         // Every screen opens one level below the caller, the events and file screens too.
-        assertEquals(1, ((BaseScreen2) open(13, 30)).level);
-        assertEquals(1, ((BaseScreen2) open(511, 28)).level);
+        assertEquals(1, ((ScreenFragment) open(13, 30)).level);
+        assertEquals(1, ((ScreenFragment) open(511, 28)).level);
     }
 
     @Test
@@ -123,15 +123,15 @@ public class PageRouterTest
         // Template 5 shows the content it stands for in the parallax pager, keeping its own module as the source.
         Fragment parallax = open(5, 50);
         assertTrue(parallax instanceof ParallaxPagerFragment);
-        assertEquals(14, ((BaseScreen2) parallax).moduleId);
-        assertEquals(50, ((BaseScreen2) parallax).sourceModuleId);
-        assertEquals(20, ((BaseScreen2) parallax).template.templateId);
+        assertEquals(14, ((ScreenFragment) parallax).moduleId);
+        assertEquals(50, ((ScreenFragment) parallax).sourceModuleId);
+        assertEquals(20, ((ScreenFragment) parallax).template.templateId);
 
         // Template 24 takes template 22's layout and the module LibraryRegistry gives.
         Fragment list = open(24, 49);
         assertTrue(list instanceof ListScreen && !(list instanceof SearchPage));
-        assertEquals(22, ((BaseScreen2) list).template.templateId);
-        assertEquals(48, ((BaseScreen2) list).moduleId);
+        assertEquals(22, ((ScreenFragment) list).template.templateId);
+        assertEquals(48, ((ScreenFragment) list).moduleId);
         assertFalse(open(22, 48) instanceof SearchPage);
 
         // With setting 7 on, 22 and 24 open the search page.
@@ -161,7 +161,7 @@ public class PageRouterTest
     {
         Fragment screen = open(527, 43);
         assertTrue(screen instanceof PageScreen);
-        assertEquals(39, ((BaseScreen2) screen).moduleId);
+        assertEquals(39, ((ScreenFragment) screen).moduleId);
 
         // A non-numeric link is only logged.
         TestApp.setAttribute(activity, 527, 43, 131, "news");
@@ -188,8 +188,8 @@ public class PageRouterTest
         assertFalse(PageRouter.isPageAvailable(activity, 515, 32));
         Fragment gallery = open(515, 32);
         assertTrue(library.exists());
-        assertEquals(32, ((BaseScreen2) gallery).moduleId);
-        assertEquals(515, ((BaseScreen2) gallery).template.templateId);
+        assertEquals(32, ((ScreenFragment) gallery).moduleId);
+        assertEquals(515, ((ScreenFragment) gallery).template.templateId);
         // A presenter's next selection loads its pending items from the first one again.
         PagedTablePresenter presenter = new PagedTablePresenter(activity, new PageLoadTask(activity, activity, 515, 32, null, 0, 0));
         library.delete();

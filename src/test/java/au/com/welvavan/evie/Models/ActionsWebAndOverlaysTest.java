@@ -35,7 +35,7 @@ import au.com.welvavan.evie.Core.CoreAchievementOverlay;
 import au.com.welvavan.evie.Core.PageLinkClickListener;
 import au.com.welvavan.evie.Core.PageRouter;
 import au.com.welvavan.evie.Core.a.EvieActivity;
-import au.com.welvavan.evie.Core.base.BaseScreen2;
+import au.com.welvavan.evie.Core.base.ScreenFragment;
 import au.com.welvavan.evie.Core.pager.LinkPage;
 import au.com.welvavan.evie.Core.pager.PageScreen;
 import au.com.welvavan.evie.SharedUI.VideoPlayerActivity;
@@ -67,7 +67,7 @@ public class ActionsWebAndOverlaysTest
 		return shown(a) instanceof PageScreen;
 	}
 
-	static String link(BaseScreen2 owner, int type, String args)
+	static String link(ScreenFragment owner, int type, String args)
 	{
 		ShadowToast.reset();
 		new PageLinkClickListener(owner, type, args).onClick(null);
@@ -81,7 +81,7 @@ public class ActionsWebAndOverlaysTest
 		EvieActivity a = TestApp.launch();
 		PageRouter.loadPage(a, a, 501, 19, null, 0, 0);
 		TestApp.await(() -> shown(a) instanceof LinkPage);
-		BaseScreen2 home = (BaseScreen2) shown(a);
+		ScreenFragment home = (ScreenFragment) shown(a);
 		next();
 
 		assertEquals("http://maps.google.com/maps?daddr=Town+Hall", link(home, 1, "Town Hall"));

@@ -22,7 +22,7 @@ import java.util.Locale;
 
 import au.com.welvavan.evie.Core.BasePagerAdapter;
 import au.com.welvavan.evie.Core.MonthSectionBuilder;
-import au.com.welvavan.evie.Core.base.BaseScreen2;
+import au.com.welvavan.evie.Core.base.ScreenFragment;
 import au.com.welvavan.evie.Models.AppSettings;
 import au.com.welvavan.evie.Models.AppStorage;
 import au.com.welvavan.evie.Models.ItemGroup;
@@ -35,7 +35,7 @@ import au.com.welvavan.evie.Models.content.LibraryRegistry;
  * Pager screen whose page lists scroll under a parallax header; the header bar and a status-bar
  * overlay follow the top of the list on the current page.
  */
-public class ParallaxPagerFragment extends BaseScreen2 implements OnPageChangeListener
+public class ParallaxPagerFragment extends ScreenFragment implements OnPageChangeListener
 {
     ViewPager viewPager = null;
     /**

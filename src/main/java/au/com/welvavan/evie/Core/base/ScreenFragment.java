@@ -39,7 +39,7 @@ import au.com.welvavan.evie.Views.ParallaxView;
  * ContentBuilder fills, and loading and message views over it. PageRouter configures the screen
  * with its template and module; the host activity is the screen's HostCallbacks.
  */
-public class BaseScreen2 extends Fragment
+public class ScreenFragment extends Fragment
 {
     public PageTemplate template;
     public int moduleId;
