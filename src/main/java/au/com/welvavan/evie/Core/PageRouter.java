@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -82,9 +81,7 @@ public class PageRouter {
         // Read the page file if it exists
         String contents = readPageFile(c, templateId);
 
-        final JSONObject OpenObject = contents != null ? new JSONObject(contents) : null;
-
-        return OpenObject;
+        return contents != null ? new JSONObject(contents) : null;
     }
     /**
      * Reads "<templateId>.elf" from app storage as UTF-8 text; template 22, for example, reads
@@ -139,13 +136,10 @@ public class PageRouter {
      * documentPath is resolved relative to that directory.
      */
     public static boolean hasLocalFile(Context c, final String documentPath) {
-        String state = Environment.getExternalStorageState();
+        File directory = AppStorage.getDirectory(c);
+        File file = new File(directory, documentPath);
 
-        File sublocalfolder = AppStorage.getDirectory(c);
-        File file = new File(sublocalfolder, documentPath);
-        boolean bFile = file.exists();
-
-        return bFile || AppSettings.getInstance(c).hasDocument(documentPath);
+        return file.exists() || AppSettings.getInstance(c).hasDocument(documentPath);
     }
 
     /**
@@ -164,14 +158,14 @@ public class PageRouter {
             if (iteration <= 15) {
                 // Iterations 0 to 15 proceed, so one chain makes at most 16 passes. From 16 on,
                 // the call does nothing and shows no message.
-                PagedTablePresenter tab = new PagedTablePresenter(
+                PagedTablePresenter presenter = new PagedTablePresenter(
                         context,
                         new PageLoadTask(context, page, nextTemplateId, nextModuleId, data, tag, iteration)
                 );
 
                 // PageLoadTask receives the presenter callbacks. Its scroll and confirm paths call
                 // loadPage again with iteration + 1, which is what the cap above bounds.
-                tab.selectPosition(nextTemplateId, nextModuleId);
+                presenter.selectPosition(nextTemplateId, nextModuleId);
             }
         }
         catch (Exception e) {
@@ -181,35 +175,35 @@ public class PageRouter {
     }
 
     /**
-     * Opens document module mModuleID of template 10. Field 42 holds the open mode as a numeric
+     * Opens document module documentId of template 10. Field 42 holds the open mode as a numeric
      * string. A non-numeric value throws NumberFormatException and ends in the "Error Loading
      * Document" toast.
      */
-    public static void openDocument(final Context context, final HostCallbacks page, final int mModuleID, final int tag) {
+    public static void openDocument(final Context context, final HostCallbacks page, final int documentId, final int tag) {
         try {
             AppSettings settings = AppSettings.getInstance(context);
 
-            switch (Integer.parseInt(settings.getString(10, mModuleID, 42))) {
+            switch (Integer.parseInt(settings.getString(10, documentId, 42))) {
                 // Mode 0: field 44 is a path relative to ApiUrls.documentsUrl.
                 case 0:
                 {
-                    String sublocalfolder = settings.getString(10, mModuleID, 44);
+                    String url = settings.getString(10, documentId, 44);
                     // A path of 9 characters or fewer is rejected with the error toast; 10
                     // characters is accepted.
-                    if (sublocalfolder.length() < 10) {
+                    if (url.length() < 10) {
                         throw new Exception();
                     } else {
-                        sublocalfolder = ApiUrls.documentsUrl + sublocalfolder;
+                        url = ApiUrls.documentsUrl + url;
                     }
 
-                    showDocumentOptions(context, mModuleID, sublocalfolder);
+                    showDocumentOptions(context, documentId, url);
                     return;
                 }
                 // Mode 1: field 43 is used as a complete URL as it stands.
                 case 1:
                 {
-                    String liveURL = settings.getString(10, mModuleID, 43);
-                    showDocumentOptions(context, mModuleID, liveURL);
+                    String liveURL = settings.getString(10, documentId, 43);
+                    showDocumentOptions(context, documentId, liveURL);
 
                     return;
                 }
@@ -217,20 +211,20 @@ public class PageRouter {
                 // email/device choice.
                 case 2:
                 case 3: {
-                    AttachmentPage l = new AttachmentPage();
-                    l.setContent(new ContentRequest(mModuleID, 10));
-                    l.setDepth(tag +1);
-                    page.replaceFragment(l, tag, true);
+                    AttachmentPage attachment = new AttachmentPage();
+                    attachment.setContent(new ContentRequest(documentId, 10));
+                    attachment.setDepth(tag +1);
+                    page.replaceFragment(attachment, tag, true);
                     return;
                 }
                 // Mode 5 redirects to the page given by field 43 (template) and field 44 (module).
                 // A target of this same document would reopen it endlessly, so that target is
                 // refused with a toast.
                 case 5: {
-                    int templateId = settings.getInt(10, mModuleID, 43);
-                    int moduleId = settings.getInt(10, mModuleID, 44);
+                    int templateId = settings.getInt(10, documentId, 43);
+                    int moduleId = settings.getInt(10, documentId, 44);
                     if (templateId != 0 && moduleId != 0) {
-                        if (templateId == 10 && moduleId == mModuleID) {
+                        if (templateId == 10 && moduleId == documentId) {
                             Toast.makeText(context, "Infinite Document Loop Not Advised...", Toast.LENGTH_LONG).show();
                             return;
                         }
@@ -251,7 +245,7 @@ public class PageRouter {
             }
             // Reached only by mode 100 or by mode 5 without a target. Field 44 is read as the
             // action type, and fields 43 and 1 as its string arguments.
-            ExternalIntents.handleAction(page, tag, settings.getInt(10, mModuleID, 44), settings.getString(10, mModuleID, 43), settings.getString(10, mModuleID, 1));
+            ExternalIntents.handleAction(page, tag, settings.getInt(10, documentId, 44), settings.getString(10, documentId, 43), settings.getString(10, documentId, 1));
         }
         catch (Exception e) {
             Toast.makeText(context, "Error Loading Document", Toast.LENGTH_LONG).show();
@@ -283,19 +277,19 @@ public class PageRouter {
             StatsLogger.recordAndSend(context, templateId, moduleId);
 
             // Template 5 bypasses the pageType switch. LibraryRegistry resolves it to other
-            // content, which is shown in a ParallaxDisplay with the original moduleId kept as its
+            // content, which is shown in a ParallaxPagerFragment with the original moduleId kept as its
             // source.
             if (templateId == 5) {
-                // This should go straight to the ParallaxDisplay.
-                ContentRequest userID = LibraryRegistry.getContent(context, templateId, moduleId);
-                PageTemplate userPT = PageRouter.loadPageInfo(context, userID.getTemplateId());
-                ParallaxPagerFragment rd = new ParallaxPagerFragment();
+                // This should go straight to the ParallaxPagerFragment.
+                ContentRequest content = LibraryRegistry.getContent(context, templateId, moduleId);
+                PageTemplate contentTemplate = PageRouter.loadPageInfo(context, content.getTemplateId());
+                ParallaxPagerFragment display = new ParallaxPagerFragment();
 
-                rd.configure(userPT, userID.getModuleId());
-                rd.setDepth(tag + 1);
-                rd.setSourceModuleId(moduleId);
+                display.configure(contentTemplate, content.getModuleId());
+                display.setDepth(tag + 1);
+                display.setSourceModuleId(moduleId);
 
-                page.replaceFragment(rd, tag, true);
+                page.replaceFragment(display, tag, true);
             } else {
 
                 // Null means the template's page file is missing, unreadable or not valid JSON.
@@ -313,9 +307,9 @@ public class PageRouter {
                 // LibraryRegistry. templateId itself is not changed, so the settings reads below
                 // and the linked-page lookup still use 24.
                 if (pt.templateId == 24) {
-                    ContentRequest mContentInfoObject = LibraryRegistry.getContent(context, pt.templateId, moduleId);
+                    ContentRequest content = LibraryRegistry.getContent(context, pt.templateId, moduleId);
                     pt = PageRouter.loadPageInfo(context, 22);
-                    moduleId = mContentInfoObject.getModuleId();
+                    moduleId = content.getModuleId();
                 }
                 // Runs after the swap above, so template 24 also opens as the search page when
                 // setting 7 is enabled.
@@ -361,7 +355,7 @@ public class PageRouter {
                     case 303:
                     {
                         // Template 20 uses the compact list when setting 7 is on. All other 301
-                        // and 303 pages use ParallaxDisplay.
+                        // and 303 pages use ParallaxPagerFragment.
                         if (pt.templateId == 20 && AppSettings.getInstance(context).isEnabled(7)) {
                             CompactListScreen compact = new CompactListScreen();
                             compact.configure(pt, moduleId);
@@ -413,10 +407,10 @@ public class PageRouter {
                         return;
                     }
                     case 502: {
-                        FormPage forum = new FormPage();
-                        forum.configure(pt, moduleId);
-                        forum.setDepth(tag+1);
-                        page.replaceFragment(forum, tag, true);
+                        FormPage form = new FormPage();
+                        form.configure(pt, moduleId);
+                        form.setDepth(tag+1);
+                        page.replaceFragment(form, tag, true);
                         return;
                     }
                     case 503:
@@ -543,10 +537,10 @@ public class PageRouter {
                         return;
                     }
                     case 517: {
-                        InfoScreen profile = new InfoScreen();
-                        profile.configure(pt, moduleId);
-                        profile.setDepth(tag+1);
-                        page.replaceFragment(profile, tag, true);
+                        InfoScreen info = new InfoScreen();
+                        info.configure(pt, moduleId);
+                        info.setDepth(tag+1);
+                        page.replaceFragment(info, tag, true);
                         return;
                     }
                     case 518: {
@@ -693,16 +687,16 @@ public class PageRouter {
                 }
 
                 // Follow a linked page if one is configured
-                ContentRequest homePageObject = new ContentRequest(moduleId, templateId);
+                ContentRequest current = new ContentRequest(moduleId, templateId);
                 // Properties 131 and 132 are parsed as the template id and module id of the linked
                 // page. That page loads as a new chain (iteration 0) with the same data and tag.
-                String LV = AppSettings.getInstance(context).getString(homePageObject, 131);
-                String PL = AppSettings.getInstance(context).getString(homePageObject, 132);
+                String linkedTemplateId = AppSettings.getInstance(context).getString(current, 131);
+                String linkedModuleId = AppSettings.getInstance(context).getString(current, 132);
 
                 // Both values must be non-empty. A non-numeric value is only logged.
-                if (!TextUtils.isEmpty(PL) && !TextUtils.isEmpty(LV)) {
+                if (!TextUtils.isEmpty(linkedModuleId) && !TextUtils.isEmpty(linkedTemplateId)) {
                     try {
-                        PageRouter.loadPage(context, page, Integer.parseInt(LV), Integer.parseInt(PL), data, tag, 0);
+                        PageRouter.loadPage(context, page, Integer.parseInt(linkedTemplateId), Integer.parseInt(linkedModuleId), data, tag, 0);
                     } catch (NumberFormatException e) {
                         AppLog.logMessage(e.getMessage());
                     }
@@ -741,14 +735,14 @@ public class PageRouter {
      */
     public static PageTemplate loadPageInfo(Context context, int templateId) {
         try {
-            final JSONObject OpenObject = readPageJson(context, templateId);
-            if (OpenObject != null) {
+            final JSONObject json = readPageJson(context, templateId);
+            if (json != null) {
                 final PageTemplate pageInfo = new PageTemplate();
-                pageInfo.readJson(OpenObject);
+                pageInfo.readJson(json);
                 return pageInfo;
             }
-        } catch (JSONException ignored) {
-            ignored.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return null;
     }
