@@ -7,6 +7,6 @@ public interface PageCallback
 {
     void onRefresh();
     void onNext();
-    void onScrolled(int x, int y);
+    void onScrolled(int templateId, int moduleId);
     void onComplete();
 }

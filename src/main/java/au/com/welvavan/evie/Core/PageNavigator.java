@@ -5,8 +5,8 @@ package au.com.welvavan.evie.Core;
  */
 public abstract class PageNavigator
 {
-    public abstract void onScrolled(int x, int y);
-    public abstract void onPositionChanged(final int x, final int y);
+    public abstract void onScrolled(int templateId, int moduleId);
+    public abstract void onPositionChanged(final int templateId, final int moduleId);
     public abstract void onNext();
     public abstract void onComplete();
     public abstract void onRefresh();

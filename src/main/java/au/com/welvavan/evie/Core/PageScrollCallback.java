@@ -6,5 +6,5 @@ package au.com.welvavan.evie.Core;
 public interface PageScrollCallback
 {
     void onNext();
-    void onScrolled(int x, int y);
+    void onScrolled(int templateId, int moduleId);
 }

@@ -18,8 +18,8 @@ public class PagedTablePresenter implements PageCallback
 {
     private List<ContentRequest> pages;
     private int pageIndex = 0;
-    private int positionX;
-    private int positionY;
+    private int templateId;
+    private int moduleId;
     protected Context context;
     protected PageNavigator navigator;
 
@@ -38,9 +38,9 @@ public class PagedTablePresenter implements PageCallback
     }
 
     @Override
-    public void onScrolled(int x, int y)
+    public void onScrolled(int templateId, int moduleId)
     {
-        navigator.onScrolled(x, y);
+        navigator.onScrolled(templateId, moduleId);
     }
 
     @Override
@@ -54,36 +54,36 @@ public class PagedTablePresenter implements PageCallback
         // With no list, or the index past its end, nothing is left to load and the position is
         // reported.
         if (pages == null || pageIndex >= pages.size())
-            navigator.onPositionChanged(positionX, positionY);
+            navigator.onPositionChanged(templateId, moduleId);
         else
-            new PageItemLoader(context, new ContentRequest(positionY, positionX), pages.get(pageIndex), this).start();
+            new PageItemLoader(context, new ContentRequest(moduleId, templateId), pages.get(pageIndex), this).start();
     }
 
     /**
      * Both values are stored before resolving, so loadNextPage reports the requested position.
      */
-    public void selectPosition(int x, int y)
+    public void selectPosition(int templateId, int moduleId)
     {
-        positionY = y;
-        positionX = x;
+        this.moduleId = moduleId;
+        this.templateId = templateId;
 
         AppSettings settings = AppSettings.getInstance(context);
-        Integer[] menuPos = settings.resolvePosition(x, y);
+        Integer[] target = settings.resolvePosition(templateId, moduleId);
 
         // When the settings map this position to another one, the navigator scrolls there instead.
-        if (x != menuPos[0] || y != menuPos[1])
+        if (templateId != target[0] || moduleId != target[1])
         {
-            navigator.onScrolled(menuPos[0], menuPos[1]);
+            navigator.onScrolled(target[0], target[1]);
         }
         else
         {
             // An available page with a non-blank current delegate goes straight on. Otherwise the
             // pending items load first.
-            if (PageRouter.isPageAvailable(context, x, y) && !AppStorage.isBlank(ProjectRecord.getCurrentDelegateId(context)))
-                navigator.onPositionChanged(x, y);
+            if (PageRouter.isPageAvailable(context, templateId, moduleId) && !AppStorage.isBlank(ProjectRecord.getCurrentDelegateId(context)))
+                navigator.onPositionChanged(templateId, moduleId);
             else
             {
-                pages = LibraryRegistry.getPendingItems(context, x, y);
+                pages = LibraryRegistry.getPendingItems(context, templateId, moduleId);
                 pageIndex = 0;
                 loadNextPage();
             }
