@@ -30,13 +30,13 @@ public abstract class SectionPagerAdapter extends PagerAdapter implements AbsLis
     AppSettings settings;
     ArrayList<ItemGroup> sections;
     private int headerHeight = 0;
-    PageTemplate callback;
+    PageTemplate template;
 
-    public SectionPagerAdapter(Context context, PageTemplate callback, ArrayList<ItemGroup> sections)
+    public SectionPagerAdapter(Context context, PageTemplate template, ArrayList<ItemGroup> sections)
     {
         this.sections = sections;
         this.context = context;
-        this.callback = callback;
+        this.template = template;
         settings = AppSettings.getInstance(context);
     }
 
@@ -71,7 +71,7 @@ public abstract class SectionPagerAdapter extends PagerAdapter implements AbsLis
         header.setLayoutParams(new ListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerHeight));
         list.addHeaderView(header);
 
-        list.setAdapter(new TableAdapter(context, callback, sections.get(position).items));
+        list.setAdapter(new TableAdapter(context, template, sections.get(position).items));
         list.setOnItemClickListener(new SectionItemClickListener(this, position));
         ((ViewPager)container).addView(list, 0);
 
@@ -151,6 +151,6 @@ public abstract class SectionPagerAdapter extends PagerAdapter implements AbsLis
             onListScrolled(view.getChildAt(0).getTop(), (Integer)view.getTag());
     }
 
-    public abstract void onHeaderScrolled(int x, int y);
+    public abstract void onHeaderScrolled(int templateId, int moduleId);
     public abstract void onListScrolled(int top, int tag);
 }

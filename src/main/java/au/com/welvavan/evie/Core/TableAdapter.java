@@ -28,14 +28,14 @@ public class TableAdapter extends BaseAdapter
     private boolean hasSelection = false;
     HashMap<Integer, UserItem> selectedItems;
     ArrayList<ContentRequest> items;
-    PageTemplate listener;
+    PageTemplate template;
     Context context;
     AppSettings settings;
 
-    public TableAdapter(Context context, PageTemplate listener, ArrayList<ContentRequest> items)
+    public TableAdapter(Context context, PageTemplate template, ArrayList<ContentRequest> items)
     {
         this.items = items;
-        this.listener = listener;
+        this.template = template;
         this.context = context;
         this.settings = AppSettings.getInstance(context);
 
@@ -93,6 +93,6 @@ public class TableAdapter extends BaseAdapter
         // true.
         boolean isSelected = hasSelection && selectedItems != null && selectedItems.containsKey(item.getModuleId()) && selectedItems.get(item.getModuleId()).selected;
 
-        return TableCell.getView(context, item, listener.pageStyle, horizontalPadding, hasSelection, isSelected, convertView, parent);
+        return TableCell.getView(context, item, template.pageStyle, horizontalPadding, hasSelection, isSelected, convertView, parent);
     }
 }

@@ -23,15 +23,15 @@ class ItemPagerAdapter extends BasePagerAdapter
 	}
 
 	@Override
-	public void onHeaderScrolled(int position, int thisItemId)
+	public void onHeaderScrolled(int templateId, int moduleId)
 	{
-		fragment.openItem(position, thisItemId, null);		
+		fragment.openItem(templateId, moduleId, null);		
 	}
 
 	@Override
-	public void onListScrolled(int top, int thisItemId)
+	public void onListScrolled(int top, int tag)
 	{
-		if (thisItemId == fragment.viewPager.getCurrentItem())
-		fragment.applyParallax((float)top, false);
+		if (tag == fragment.viewPager.getCurrentItem())
+		fragment.applyParallax(top, false);
 	}
 }

@@ -226,7 +226,7 @@ public class ParallaxPagerFragment extends ScreenFragment implements OnPageChang
     }
 
     @Override
-	public void openItem(int position, int itemId, Object item)
+	public void openItem(int templateId, int moduleId, Object data)
 	{
         try
         {
@@ -238,7 +238,7 @@ public class ParallaxPagerFragment extends ScreenFragment implements OnPageChang
         {
         }
 
-		super.openItem(position, itemId, item);
+		super.openItem(templateId, moduleId, data);
 	}
 	
     @Override
