@@ -21,7 +21,7 @@ class ConfirmLoadDialog extends ConfirmDialog {
     protected void onConfirmed(boolean confirmed) {
         if (confirmed) {
             loader.page.onHidden();
-            PageRouter.loadPage(loader.context, loader.page, loader.templateId, loader.moduleId, loader.data, loader.index, loader.depth + 1);
+            PageRouter.loadPage(loader.context, loader.page, loader.templateId, loader.moduleId, loader.data, loader.tag, loader.iteration + 1);
         }
     }
 }

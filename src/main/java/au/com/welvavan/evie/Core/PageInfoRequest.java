@@ -26,7 +26,7 @@ class PageInfoRequest extends JsonRequest {
             try {
                 int responseCode = response.getInt("response");
                 if (responseCode == 200) {
-                    PageRouter.openPageLayout(loader.context, loader.page, loader.templateId, loader.moduleId, loader.data, loader.index);
+                    PageRouter.openPageLayout(loader.context, loader.page, loader.templateId, loader.moduleId, loader.data, loader.tag);
                 } else if (responseCode == 400) {
                     new RetryLoadDialog(this, loader.context);
                 }

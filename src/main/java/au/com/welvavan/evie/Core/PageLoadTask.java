@@ -9,8 +9,8 @@ import au.com.welvavan.evie.Models.HostCallbacks;
 import org.json.JSONObject;
 
 /**
- * Presenter callbacks for one page load. index is the caller's tag, and depth is the loader's
- * iteration. Each re-entry passes depth + 1, so the cap in PageRouter.loadPage applies.
+ * Presenter callbacks for one page load, with the caller's tag and the loader's iteration. Each
+ * re-entry passes iteration + 1, so the cap in PageRouter.loadPage applies.
  */
 final class PageLoadTask extends PageNavigator {
     final Context context;
@@ -18,17 +18,17 @@ final class PageLoadTask extends PageNavigator {
     final int templateId;
     final int moduleId;
     final Object data;
-    final int index;
-    final int depth;
+    final int tag;
+    final int iteration;
 
-    PageLoadTask(Context context, HostCallbacks page, int templateId, int moduleId, Object data, int index, int depth) {
+    PageLoadTask(Context context, HostCallbacks page, int templateId, int moduleId, Object data, int tag, int iteration) {
         this.context = context;
         this.page = page;
         this.templateId = templateId;
         this.moduleId = moduleId;
         this.data = data;
-        this.index = index;
-        this.depth = depth;
+        this.tag = tag;
+        this.iteration = iteration;
     }
 
     @Override
@@ -38,7 +38,7 @@ final class PageLoadTask extends PageNavigator {
 
     @Override
     public void onScrolled(int templateId, int moduleId) {
-        PageRouter.loadPage(context, page, templateId, moduleId, data, index, depth + 1);
+        PageRouter.loadPage(context, page, templateId, moduleId, data, tag, iteration + 1);
     }
 
     @Override
@@ -50,7 +50,7 @@ final class PageLoadTask extends PageNavigator {
             new PageInfoRequest(this, ApiUrls.profileIsValidUrl).execute(params);
         }
         else {
-            PageRouter.openPageLayout(context, page, templateId, moduleId, data, index);
+            PageRouter.openPageLayout(context, page, templateId, moduleId, data, tag);
         }
     }
 

@@ -19,6 +19,6 @@ class RetryLoadDialog extends RetryDialog {
 
     @Override
     protected void onRetry() {
-        PageRouter.openPageLayout(request.loader.context, request.loader.page, request.loader.templateId, request.loader.moduleId, request.loader.data, request.loader.index);
+        PageRouter.openPageLayout(request.loader.context, request.loader.page, request.loader.templateId, request.loader.moduleId, request.loader.data, request.loader.tag);
     }
 }
