@@ -1,6 +1,5 @@
 package au.com.welvavan.evie.Core;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -29,7 +28,7 @@ public class PageLinkClickListener implements View.OnClickListener {
 		try {
 			switch (actionType) {
 			case 1:
-				ExternalIntents.openMapSearch((Context) owner.getActivity(), arguments);
+				ExternalIntents.openMapSearch(owner.getActivity(), arguments);
 				break;
 			case 2:
 				// The URL screen opens one level deeper than the owner screen.
@@ -48,40 +47,40 @@ public class PageLinkClickListener implements View.OnClickListener {
 				ExternalIntents.sendEmail(owner.getActivity(), arguments);
 				break;
 			case 6:
-				String[] smsArr = arguments.split(",");
-				ExternalIntents.openGeoPlace(owner.getActivity(), smsArr[0], smsArr[1], "");
+				String[] placeArr = arguments.split(",");
+				ExternalIntents.openGeoPlace(owner.getActivity(), placeArr[0], placeArr[1], "");
 				break;
 			case 7:
-				String[] facebookArr = arguments.split(",");
-				ExternalIntents.openLocation(owner.getActivity(), facebookArr[0], facebookArr[1]);
+				String[] locationArr = arguments.split(",");
+				ExternalIntents.openLocation(owner.getActivity(), locationArr[0], locationArr[1]);
 				break;
 			case 8:
-				String[] albumArr = arguments.split(",");
-				ExternalIntents.openVenueMap(owner.getActivity(), albumArr[0], albumArr[1], albumArr[2], albumArr[3]);
+				String[] venueArr = arguments.split(",");
+				ExternalIntents.openVenueMap(owner.getActivity(), venueArr[0], venueArr[1], venueArr[2], venueArr[3]);
 				break;
 			case 9:
-				String[] mapArr = arguments.split(",");
-				ExternalIntents.handleAction(owner.getNavigator(), owner.level + 1, Integer.parseInt(mapArr[0]), mapArr[1], null);
+				String[] actionArr = arguments.split(",");
+				ExternalIntents.handleAction(owner.getNavigator(), owner.level + 1, Integer.parseInt(actionArr[0]), actionArr[1], null);
 				break;
 			case 10:
-				String[] weatherArr = arguments.split(",");
-				// Weather accepts exactly 2 or 4 fields. Any other count does nothing and shows no
+				String[] routeArr = arguments.split(",");
+				// A route accepts exactly 2 or 4 fields. Any other count does nothing and shows no
 				// toast.
-				if (weatherArr.length == 2) {
-					ExternalIntents.openLocationWithRoute(owner.getActivity(), weatherArr[0], weatherArr[1]);
-				} else if (weatherArr.length == 4) {
-					ExternalIntents.openRoute(owner.getActivity(), weatherArr[0], weatherArr[1], weatherArr[2], weatherArr[3], true, false);
+				if (routeArr.length == 2) {
+					ExternalIntents.openLocationWithRoute(owner.getActivity(), routeArr[0], routeArr[1]);
+				} else if (routeArr.length == 4) {
+					ExternalIntents.openRoute(owner.getActivity(), routeArr[0], routeArr[1], routeArr[2], routeArr[3], true, false);
 				}
 				break;
 			case 11:
-				String[] twitterArr = arguments.split(",");
-				ExternalIntents.openNearbyMap(owner.getActivity(), twitterArr[0], twitterArr[1]);
+				String[] nearbyArr = arguments.split(",");
+				ExternalIntents.openNearbyMap(owner.getActivity(), nearbyArr[0], nearbyArr[1]);
 				break;
 			case 12:
-				String[] youtubeArr = arguments.split(",");
+				String[] directionsArr = arguments.split(",");
 				// Only exactly four fields open anything. Other counts silently do nothing.
-				if (youtubeArr.length == 4) {
-					ExternalIntents.openDirectionsFromTo(owner.getActivity(), youtubeArr[0], youtubeArr[1], youtubeArr[2], youtubeArr[3]);
+				if (directionsArr.length == 4) {
+					ExternalIntents.openDirectionsFromTo(owner.getActivity(), directionsArr[0], directionsArr[1], directionsArr[2], directionsArr[3]);
 				}
 				break;
 			default:
