@@ -39,7 +39,7 @@ public class ParallaxPagerFragment extends ScreenFragment implements OnPageChang
 {
     ViewPager viewPager = null;
     /**
-     * -1 means no saved page; onItemSelected sets it so a rebuild reopens the same page.
+     * -1 means no saved page; openItem sets it so a rebuild reopens the same page.
      */
     int savedPage = -1;
     int lastPage = -1;
@@ -374,7 +374,7 @@ public class ParallaxPagerFragment extends ScreenFragment implements OnPageChang
 	{
 		boolean insideView = false;
 
-		// Touches are claimed only when b() is at least 2 and the point lies in the pager's
+		// Touches are claimed only when the page count is at least 2 and the point lies in the pager's
 		// rectangle on screen.
 		if (viewPager != null && viewPager.getAdapter().getCount() >= 2)
         {
