@@ -33,13 +33,13 @@ class AchievementLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
         // tablet uses 30% and 70%.
         if (overlay.isTablet())
         {
-            iconLayout.width = (int)((float) maxDimension * 0.3f);
-            iconLayout.height = (int)((float) maxDimension * 0.3f);
+            iconLayout.width = (int)(maxDimension * 0.3f);
+            iconLayout.height = (int)(maxDimension * 0.3f);
         }
         else
         {
-            iconLayout.width = (int)((float) maxDimension * 0.37f);
-            iconLayout.height = (int)((float) maxDimension * 0.37f);
+            iconLayout.width = (int)(maxDimension * 0.37f);
+            iconLayout.height = (int)(maxDimension * 0.37f);
         }
 
         overlay.iconView.setLayoutParams(iconLayout);
@@ -48,13 +48,13 @@ class AchievementLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 
         if (overlay.isTablet())
         {
-            backgroundLayout.width = (int)((float) maxDimension * 0.7f);
-            backgroundLayout.height = (int)((float) maxDimension * 0.7f);
+            backgroundLayout.width = (int)(maxDimension * 0.7f);
+            backgroundLayout.height = (int)(maxDimension * 0.7f);
         }
         else
         {
-            backgroundLayout.width = (int)((float) maxDimension * 0.9f);
-            backgroundLayout.height = (int)((float) maxDimension * 0.9f);
+            backgroundLayout.width = (int)(maxDimension * 0.9f);
+            backgroundLayout.height = (int)(maxDimension * 0.9f);
         }
 
         overlay.iconBackgroundView.setLayoutParams(backgroundLayout);

@@ -24,10 +24,8 @@ public class ItemGridScreen extends BaseGridScreen
     {
 		super.populate(layout);
 		
-		int identifier = this.moduleId;
-
 		this.dataStore = AppSettings.getInstance(getActivity());
-		this.items = ModuleQueries.getContents(getActivity(), identifier);
+		this.items = ModuleQueries.getContents(getActivity(), this.moduleId);
 		
 		// With no items, the adapter, click listener and image loader are never set.
 		if (this.items == null || this.items.size() == 0)
