@@ -49,12 +49,12 @@ public class ProfileSyncScreen extends BaseProfileScreen
 
         try
         {
-            JSONArray moduleArray = new JSONArray();
+            JSONArray profileArray = new JSONArray();
 
             for (String profileUuid : localProfiles)
-            moduleArray.put(profileUuid);
+            profileArray.put(profileUuid);
 
-            inputJO.put("profiles", moduleArray);
+            inputJO.put("profiles", profileArray);
         }
         catch (JSONException je)
         {
