@@ -1,7 +1,6 @@
 package au.com.welvavan.evie.Core;
 
 import android.text.TextUtils;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import au.com.welvavan.evie.Core.base.BaseScreen;
@@ -58,7 +57,7 @@ public class ProfilePage extends BaseScreen
                     throw new Exception();
 
                 AppStorage.putString(getActivity(), "KEY_PROFILE_PAGE_" + project.delegateId, "");
-                showContent((ViewGroup) null);
+                showContent(null);
             }
             else
             {
@@ -82,7 +81,7 @@ public class ProfilePage extends BaseScreen
         String pageData = AppStorage.getString(getActivity(), "KEY_PROFILE_PAGE_" + profileDelegateId);
 
         if (TextUtils.isEmpty(pageData))
-            showContent((ViewGroup) null);
+            showContent(null);
         else
             displayPage(pageData);
     }

@@ -1,7 +1,6 @@
 package au.com.welvavan.evie.Core.pager;
 
 import android.text.TextUtils;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import java.util.Locale;
@@ -32,7 +31,7 @@ public class PageScreen extends BaseScreen
         // state.
         if (TextUtils.isEmpty(pageData))
         {
-        	showContent((ViewGroup) null);
+        	showContent(null);
         }
         else
         {
@@ -70,7 +69,7 @@ public class PageScreen extends BaseScreen
 
                 String key = String.format(Locale.ENGLISH, "KEY_CACHE_PAGE_%d_%d", getTemplateType(), getModuleId());
                 AppStorage.putString(getActivity(), key, "");
-                showContent((ViewGroup) null);
+                showContent(null);
             }
             else
             {

@@ -1,6 +1,5 @@
 package au.com.welvavan.evie.Core.pager;
 
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import au.com.welvavan.evie.Models.ApiUrls;
@@ -34,7 +33,7 @@ public class ProfileSyncScreen extends BaseProfileScreen
         // Without local profiles no request is made and empty content is shown.
         if (localProfiles == null || localProfiles.size() == 0)
         {
-            showContent((ViewGroup)null);
+            showContent(null);
             return;
         }
 
@@ -59,7 +58,7 @@ public class ProfileSyncScreen extends BaseProfileScreen
         catch (JSONException je)
         {
             // If building the JSON fails, the request is abandoned and empty content is shown.
-            showContent((ViewGroup)null);
+            showContent(null);
             return;
         }
 
