@@ -17,9 +17,9 @@ public class LinkPage extends ListScreen
     protected void addItem(LayoutInflater inflater, ContentBuilder builder, int type, ContentRequest link)
     {
         AppSettings settings = AppSettings.getInstance(getActivity());
-        int t = link.getTemplateId();
-        int m = link.getModuleId();
-        builder.addLinkRow(inflater, settings.getString(t, m, 1), link, null,
-                new PageLinkClickListener(this, settings.getInt(t, m, 180), settings.getString(t, m, 2)));
+        int linkTemplateId = link.getTemplateId();
+        int linkModuleId = link.getModuleId();
+        builder.addLinkRow(inflater, settings.getString(linkTemplateId, linkModuleId, 1), link, null,
+                new PageLinkClickListener(this, settings.getInt(linkTemplateId, linkModuleId, 180), settings.getString(linkTemplateId, linkModuleId, 2)));
     }
 }
