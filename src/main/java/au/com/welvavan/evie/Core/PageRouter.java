@@ -438,23 +438,23 @@ public class PageRouter {
                         if (useLinkedContent)
                         {
                             ContentRequest pi = (ContentRequest) data;
-                            Bundle m_bundle = new Bundle();
-                            m_bundle.putInt("moduleId", pi.getModuleId());
-                            m_bundle.putInt("templateId", pi.getTemplateId());
+                            Bundle extras = new Bundle();
+                            extras.putInt("moduleId", pi.getModuleId());
+                            extras.putInt("templateId", pi.getTemplateId());
 
                             Class<?> actclass = context.getResources().getBoolean(R.bool.is_tablet) ? TabletMappingActivity.class : PhoneMappingActivity.class;
                             Intent map = new Intent(context, actclass);
-                            map.putExtras(m_bundle);
+                            map.putExtras(extras);
                             context.startActivity(map);
 
                         } else {
-                            Bundle m_bundle = new Bundle();
-                            m_bundle.putInt("moduleId", moduleId);
-                            m_bundle.putInt("templateId", templateId);
+                            Bundle extras = new Bundle();
+                            extras.putInt("moduleId", moduleId);
+                            extras.putInt("templateId", templateId);
 
                             Class<?> actclass = context.getResources().getBoolean(R.bool.is_tablet) ? TabletMappingActivity.class : PhoneMappingActivity.class;
                             Intent map = new Intent(context, actclass);
-                            map.putExtras(m_bundle);
+                            map.putExtras(extras);
                             context.startActivity(map);
                         }
                         return;
@@ -578,14 +578,13 @@ public class PageRouter {
                     }
                     case 523: {
 
-                        Bundle m_bundle = new Bundle();
-                        m_bundle.putInt("moduleId", moduleId);
-                        m_bundle.putInt("templateId", templateId);
+                        Bundle extras = new Bundle();
+                        extras.putInt("moduleId", moduleId);
+                        extras.putInt("templateId", templateId);
 
-                        Class<?> actclass = InteractiveSessionActivity.class;
-                        Intent map = new Intent(context, actclass);
-                        map.putExtras(m_bundle);
-                        context.startActivity(map);
+                        Intent session = new Intent(context, InteractiveSessionActivity.class);
+                        session.putExtras(extras);
+                        context.startActivity(session);
 
                         // Starts the interactive session.
 
