@@ -17,18 +17,17 @@ class ImageLoaderWorker implements Runnable {
     public void run() {
         try {
             while (true) {
+                ImageRequest imageToLoad = null;
                 synchronized (this.owner.requestQueue.pending) {
                     if (this.owner.requestQueue.pending.size() == 0) {
                         this.owner.requestQueue.pending.wait();
                     }
-                }
-
-                if (this.owner.requestQueue.pending.size() != 0) {
-                    ImageRequest imageToLoad;
-                    synchronized (this.owner.requestQueue.pending) {
+                    if (this.owner.requestQueue.pending.size() != 0) {
                         imageToLoad = this.owner.requestQueue.pending.pop();
                     }
+                }
 
+                if (imageToLoad != null) {
                     Bitmap bmp = this.owner.downloadBitmap(imageToLoad.url);
                     this.owner.bitmapCache.put(imageToLoad.url, new SoftReference<Bitmap>(bmp));
 

@@ -15,12 +15,14 @@ class ImageRequestQueue {
     }
 
     public void cancelRequests(ImageView view) {
-        int i = 0;
-        while (i < pending.size()) {
-            if (pending.get(i).view == view) {
-                pending.remove(i);
-            } else {
-                i++;
+        synchronized (pending) {
+            int i = 0;
+            while (i < pending.size()) {
+                if (pending.get(i).view == view) {
+                    pending.remove(i);
+                } else {
+                    i++;
+                }
             }
         }
     }
